@@ -394,14 +394,14 @@ public class ArticleDetailActivity extends BaseActivity {
             mShareDialog.setOnclickListener(new ShareDialog.OnclickListener() {
                 @Override
                 public void onWechat() {
-                    // The first resource's path is the share image, so a topic with no resources
-                    // throws here.
-                    ShareUtils.shareWeb(ArticleDetailActivity.this, NetWorkUrl.getTopics + "/" + getId(), mDetailBean.getTitle(), mDetailBean.getBody(), mDetailBean.getResources().get(0).getPath(), R.mipmap.ic_launcher, SHARE_MEDIA.WEIXIN);
+                    // The first resource's path is the share image; a topic with no resources
+                    // shares the default icon.
+                    ShareUtils.shareWeb(ArticleDetailActivity.this, NetWorkUrl.getTopics + "/" + getId(), mDetailBean.getTitle(), mDetailBean.getBody(), (mDetailBean.getResources().isEmpty() ? "" : mDetailBean.getResources().get(0).getPath()), R.mipmap.ic_launcher, SHARE_MEDIA.WEIXIN);
                 }
 
                 @Override
                 public void onMoment() {
-                    ShareUtils.shareWeb(ArticleDetailActivity.this, NetWorkUrl.getTopics + "/" + getId(), mDetailBean.getTitle(), mDetailBean.getBody(), mDetailBean.getResources().get(0).getPath(), R.mipmap.ic_launcher, SHARE_MEDIA.WEIXIN_CIRCLE);
+                    ShareUtils.shareWeb(ArticleDetailActivity.this, NetWorkUrl.getTopics + "/" + getId(), mDetailBean.getTitle(), mDetailBean.getBody(), (mDetailBean.getResources().isEmpty() ? "" : mDetailBean.getResources().get(0).getPath()), R.mipmap.ic_launcher, SHARE_MEDIA.WEIXIN_CIRCLE);
                 }
 
                 @Override

@@ -345,6 +345,7 @@ public class ReleaseActivity extends BaseActivity implements PermissionInterface
                 }
                 break;
             case R.id.iv_delete:
+                mAllSelectVideoList.clear();
                 showVideo(false);
                 break;
             case R.id.view:
@@ -711,7 +712,7 @@ public class ReleaseActivity extends BaseActivity implements PermissionInterface
 
     /**
      * Shows either the chosen video's thumbnail with play and delete controls, or the prompt to
-     * pick a video. It does not change mAllSelectVideoList.
+     * pick a video.
      */
     private void showVideo(boolean isShow) {
         if (isShow) {
@@ -938,6 +939,7 @@ public class ReleaseActivity extends BaseActivity implements PermissionInterface
      */
     private boolean isPermission = true;
 
+    private Handler handler = new Handler();
     private MyRunnable runnable = new MyRunnable();
 
     /*****************

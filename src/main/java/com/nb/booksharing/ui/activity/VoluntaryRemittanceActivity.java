@@ -59,7 +59,7 @@ public class VoluntaryRemittanceActivity extends BaseActivity {
     /**
      * 类型
      */
-    private int type = 13;
+    private int type = 14;
 
     @Override
     protected int setActivityLayoutID() {
@@ -102,9 +102,9 @@ public class VoluntaryRemittanceActivity extends BaseActivity {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Updated while scrolling rather than on selection: position is the leftmost
-                // visible page, so mid-swipe from tab 0 to tab 1 it stays 13 until the swipe
-                // settles, e.g. position 1 gives 14.
-                type = 13 + position;
+                // visible page, so mid-swipe from tab 0 to tab 1 it stays 14 until the swipe
+                // settles, e.g. position 1 gives 15.
+                type = 14 + position;
             }
 
             @Override

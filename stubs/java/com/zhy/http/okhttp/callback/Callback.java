@@ -1,0 +1,17 @@
+/*
+ * Stand-in for okhttputils 2.6.2 (com.zhy.http.okhttp): the result callback. parseNetworkResponse
+ * runs on the network thread, onError/onResponse on the main thread.
+ */
+package com.zhy.http.okhttp.callback;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+public abstract class Callback<T> {
+
+    public abstract T parseNetworkResponse(Response response, int id) throws Exception;
+
+    public abstract void onError(Call call, Exception e, int id);
+
+    public abstract void onResponse(T response, int id);
+}
