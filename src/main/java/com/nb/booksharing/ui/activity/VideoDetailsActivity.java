@@ -22,6 +22,8 @@ import cn.kevin.floatingeditor.EditorCallback;
 import cn.kevin.floatingeditor.FloatEditorActivity;
 import cn.kevin.floatingeditor.InputCheckRule;
 
+import com.bigkoo.alertview.AlertView;
+import com.bigkoo.alertview.OnItemClickListener;
 import com.blankj.utilcode.util.LogUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
@@ -126,8 +128,15 @@ public class VideoDetailsActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LogUtils.e("getUser Exception:" + e);
-                showMsg("获取详情失败");
-                finish();
+                new AlertView("提示", "获取详情失败", null, new String[]{"确定"}, null, VideoDetailsActivity.this, AlertView.Style.Alert,
+                        new OnItemClickListener() {
+                            @Override
+                            public void onItemClick(Object o, int position) {
+                                finish();
+                            }
+                        })
+                        .setCancelable(true)
+                        .show();
             }
 
             @Override
