@@ -11,8 +11,11 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.nb.booksharing.AppTestBase;
 import com.nb.booksharing.R;
+import com.nb.booksharing.base.NetWorkUrl;
 import com.nb.booksharing.util.SPUtils;
 import com.nb.booksharing.view.LandLayoutVideo;
 
@@ -23,10 +26,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.kevin.floatingeditor.FloatEditorActivity;
 
+import static com.nb.booksharing.ui.fragment.PlayerVideoFragmentTest.get;
 import static com.nb.booksharing.ui.fragment.PlayerVideoFragmentTest.postVideo;
 import static com.nb.booksharing.ui.fragment.PlayerVideoFragmentTest.videoTab;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,7 +76,9 @@ public class VideoDetailsActivityTest extends AppTestBase {
         MainActivity main = videoTab();
         ((RecyclerView) main.findViewById(R.id.recyclerview)).getChildAt(0).performClick();
         VideoDetailsActivity detail = start(VideoDetailsActivity.class, next(main));
-        assertTrue(((LandLayoutVideo) detail.findViewById(R.id.detail_player)).getUrl().endsWith(".mp4"));
+        JsonObject post = JsonParser.parseString(get(NetWorkUrl.getTopics + "/" + id)).getAsJsonObject();
+        assertEquals(post.getAsJsonArray("resources").get(0).getAsJsonObject().get("path").getAsString(),
+                ((LandLayoutVideo) detail.findViewById(R.id.detail_player)).getUrl());
         assertEquals("J15 视频帖", text(detail, R.id.tv_title));
         assertEquals("视频的介绍", text(detail, R.id.tv_content));
         assertEquals("书友0611", text(detail, R.id.tv_writer));
@@ -81,6 +86,7 @@ public class VideoDetailsActivityTest extends AppTestBase {
         tap(detail, R.id.tv_writer);
         Intent writer = next(detail);
         assertEquals(OtherInfoActivity.class.getName(), writer.getComponent().getClassName());
+        assertEquals(post.getAsJsonObject("user").get("id").getAsString(), writer.getStringExtra("id"));
         tap(detail, R.id.iv_Click);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();

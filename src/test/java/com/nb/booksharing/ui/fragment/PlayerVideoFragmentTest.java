@@ -36,7 +36,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J13: the video tab lists every video topic, a row opens its post, and plays only while shown. */
@@ -56,7 +55,7 @@ public class PlayerVideoFragmentTest extends AppTestBase {
         return main.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recyclerview);
     }
 
-    private static String get(String url) throws Exception {
+    public static String get(String url) throws Exception {
         return OkHttpUtils.getInstance().getOkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
     }
 
