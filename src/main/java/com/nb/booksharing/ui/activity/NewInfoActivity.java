@@ -170,7 +170,8 @@ public class NewInfoActivity extends BaseActivity {
         if (requestCode == 188 && data != null) {
             List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
             if (list != null && list.size() > 0) {
-                mAvatarPath = list.get(0).getPath();
+                // On Android Q+ getPath() is a content:// uri; the file itself is the real path.
+                mAvatarPath = list.get(0).getRealPath();
                 Glide.with(this).load(mAvatarPath).into(mIvHead);
             }
         }
