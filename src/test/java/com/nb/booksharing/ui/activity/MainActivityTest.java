@@ -1,0 +1,122 @@
+package com.nb.booksharing.ui.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.RadioGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.nb.booksharing.AppTestBase;
+import com.nb.booksharing.R;
+import com.nb.booksharing.ui.fragment.HomeFragment;
+import com.nb.booksharing.ui.fragment.MsgFragment;
+import com.nb.booksharing.ui.fragment.MyFragment;
+import com.nb.booksharing.ui.fragment.PlayerVideoFragment;
+import com.nb.booksharing.util.SPUtils;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J5 the main screen; J4 a guest browses; a stale stored login is sent to the login screen. */
+public class MainActivityTest extends AppTestBase {
+    private static final Class<?>[] TABS = {HomeFragment.class, PlayerVideoFragment.class, MsgFragment.class, MyFragment.class};
+
+    public static Fragment tab(MainActivity a, Class<?> cls) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return f;
+            }
+        }
+        throw new AssertionError(cls.getSimpleName());
+    }
+
+    public static void showTab(MainActivity a, int index) {
+        ((RadioGroup) a.findViewById(R.id.rg_main)).getChildAt(index).performClick();
+        settle();
+    }
+
+    /** The screens started so far (the permission request is no screen of the app). */
+    public static List<String> started(Activity a) {
+        List<String> out = new ArrayList<>();
+        for (Intent i; (i = next(a)) != null; ) {
+            if (i.getComponent() != null) {
+                out.add(i.getComponent().getClassName());
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void tabsShowOneFragmentEach() throws Exception {
+        login("13800000002");
+        MainActivity a = start(MainActivity.class, null);
+        for (int shown : new int[]{0, 3, 2, 1, 0}) {
+            showTab(a, shown);
+            for (int i = 0; i < TABS.length; i++) {
+                assertEquals(TABS[i].getSimpleName() + " on tab " + shown, i != shown, tab(a, TABS[i]).isHidden());
+            }
+        }
+        ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
+        assertEquals(1000, request.requestCode);
+        assertTrue(Arrays.asList(request.requestedPermissions).containsAll(Arrays.asList(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE)));
+    }
+
+    @Test
+    public void publishOpensReleaseWhenLoggedInAndLoginOtherwise() throws Exception {
+        MainActivity guest = start(MainActivity.class, null);
+        started(guest);
+        guest.findViewById(R.id.iv_fb).performClick();
+        settle();
+        assertEquals(Arrays.asList(LoginActivity.class.getName()), started(guest));
+
+        login("13800000002");
+        MainActivity user = start(MainActivity.class, null);
+        started(user);
+        user.findViewById(R.id.iv_fb).performClick();
+        assertEquals(Arrays.asList(ReleaseActivity.class.getName()), started(user));
+    }
+
+    @Test
+    public void guestBrowsesWithoutBeingSentToLogin() {
+        MainActivity a = start(MainActivity.class, null);
+        RecyclerView home = tab(a, HomeFragment.class).getView().findViewById(R.id.recyclerview);
+        assertFalse(((BaseQuickAdapter<?, ?>) home.getAdapter()).getData().isEmpty());
+        RecyclerView msgs = tab(a, MsgFragment.class).getView().findViewById(R.id.recyclerview);
+        assertTrue(((BaseQuickAdapter<?, ?>) msgs.getAdapter()).getData().isEmpty());
+        assertEquals(new ArrayList<String>(), started(a));
+    }
+
+    @Test
+    public void staleStoredLoginIsSentToLogin() {
+        SPUtils.put("is_login", true);
+        SPUtils.put("Authorization", "Bearer 0123456789abcdef");
+        MainActivity a = start(MainActivity.class, null);
+        assertTrue(started(a).contains(LoginActivity.class.getName()));
+    }
+
+    @Test
+    public void firstBackOnlyWarns() {
+        MainActivity a = start(MainActivity.class, null);
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+    }
+}
