@@ -138,6 +138,15 @@ public class BackendServer {
     /** The latest SMS code sent to this phone, or null. */
     public synchronized String lastCode(String phone) { return lastCodes.get(phone); }
 
+    /**
+     * A moderator takes a topic down (there is no admin screen): rejected (a TopicAudit with
+     * audit 2) or deleted (DeleteTopic), with the reason; the author is told.
+     */
+    public synchronized void moderate(int topicId, boolean delete, String reason) {
+        Topic t = found(topics.remove(topicId));
+        notify(t.userId, delete ? "DeleteTopic" : "TopicAudit", t, delete ? 0 : 2, reason, systemAvatar, System.currentTimeMillis());
+    }
+
     public static void main(String[] args) {
         BackendServer s = start(Integer.getInteger("booksharing.port", 8866));
         System.out.println("booksharing backend at http://127.0.0.1:" + s.port() + "/api/");
