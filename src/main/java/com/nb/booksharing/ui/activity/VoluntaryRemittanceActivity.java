@@ -133,7 +133,7 @@ public class VoluntaryRemittanceActivity extends BaseActivity {
                 onBackPressed();
                 break;
             case R.id.et_search://搜索
-                // type is sent as a string, e.g. "13"; there is no break, which is harmless since
+                // type is sent as a string, e.g. "14"; there is no break, which is harmless since
                 // it is the last case.
                 startActivity(new Intent(VoluntaryRemittanceActivity.this, SearchArticleListActivity.class).putExtra("type", "" + type));
         }
