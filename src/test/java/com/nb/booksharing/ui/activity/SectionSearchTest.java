@@ -1,0 +1,81 @@
+package com.nb.booksharing.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.nb.booksharing.R;
+import com.nb.booksharing.ui.ListTestBase;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** J12: the search box of a section searches the category of the tab shown. */
+public class SectionSearchTest extends ListTestBase {
+
+    private static Intent searchFrom(Activity section, int tab, Class<?> screen, String type) {
+        tab(section, tab);
+        View box = section.findViewById(R.id.et_search);
+        assertEquals(View.VISIBLE, box.getVisibility());
+        box.performClick();
+        Intent intent = next(section);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        assertEquals(type, intent.getStringExtra("type"));
+        return intent;
+    }
+
+    @Test
+    public void eachTabSearchesItsCategory() {
+        Activity dream = start(DreamActivity.class, null);
+        View box = dream.findViewById(R.id.et_search);
+        // category 6 cannot be searched: the box is hidden, and a tap that reaches it says so
+        assertEquals(View.INVISIBLE, box.getVisibility());
+        box.performClick();
+        assertNull(next(dream));
+        assertEquals("暂不支持搜索", ShadowToast.getTextOfLatestToast());
+        searchFrom(dream, 1, SearchVideoListActivity.class, "7");
+        searchFrom(dream, 2, SearchArticleListActivity.class, "8");
+
+        Activity cultural = start(CulturalExchangeActivity.class, null);
+        searchFrom(cultural, 0, SearchVideoListActivity.class, "9");
+        searchFrom(cultural, 1, SearchArticleListActivity.class, "10");
+
+        Activity youth = start(YouthTheoryActivity.class, null);
+        searchFrom(youth, 0, SearchArticleListActivity.class, "11");
+        searchFrom(youth, 1, SearchArticleListActivity.class, "12");
+        tab(youth, 2);
+        assertEquals(View.INVISIBLE, youth.findViewById(R.id.et_search).getVisibility());
+
+        // the volunteer tabs are 14 and 15 (this once sent 13 and 14)
+        Activity volunteer = start(VoluntaryRemittanceActivity.class, null);
+        searchFrom(volunteer, 0, SearchArticleListActivity.class, "14");
+        searchFrom(volunteer, 1, SearchArticleListActivity.class, "15");
+    }
+
+    @Test
+    public void searchListsMatchesOfThatCategoryOnly() throws Exception {
+        Activity volunteer = start(VoluntaryRemittanceActivity.class, null);
+        Activity s = start(SearchArticleListActivity.class, searchFrom(volunteer, 1, SearchArticleListActivity.class, "15"));
+        RecyclerView rv = s.findViewById(R.id.recyclerview);
+        assertEquals(Collections.singletonList("暂无数据"), texts(rv)); // no query yet
+        search(s, "志愿");
+        // "志愿" is also in category 14 and 6; only the testimonials come
+        assertEquals(serverIds("?category_id=15&search=志愿&order=1"), ids(rv));
+        assertHighlighted(row(rv, 0), "志愿");
+        assertOpens(tap(s, rv, 0, 0), ArticleDetailActivity.class, ids(rv).get(0));
+
+        Activity cultural = start(CulturalExchangeActivity.class, null);
+        s = start(SearchVideoListActivity.class, searchFrom(cultural, 0, SearchVideoListActivity.class, "9"));
+        rv = search(s, "座谈会");
+        assertEquals(serverIds("?category_id=9&search=座谈会&order=1"), ids(rv));
+        assertHighlighted(row(rv, 0), "座谈会");
+        assertOpens(tap(s, rv, 0, 0), VideoDetailsActivity.class, ids(rv).get(0));
+    }
+}
