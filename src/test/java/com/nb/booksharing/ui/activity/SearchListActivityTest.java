@@ -76,7 +76,8 @@ public class SearchListActivityTest extends ListTestBase {
         RecyclerView rv = search(s, "读书");
         Spinner sort = s.findViewById(R.id.spinner_1);
 
-        sort.setSelection(2); // 热度排行: most liked, then most viewed
+        // (setSelection(int) would also call the listener itself under Robolectric: two first pages)
+        sort.setSelection(2, false); // 热度排行: most liked, then most viewed
         settle();
         toLastPage(rv);
         List<HomeItemBean> rows = ((HomeAdapter) rv.getAdapter()).getData();
@@ -86,18 +87,18 @@ public class SearchListActivityTest extends ListTestBase {
             assertTrue((t.getTitle() + t.getBody()).contains("读书"));
             if (i > 0) {
                 TopicsBean.TopicBean.DataBean p = rows.get(i - 1).getTemplateBean();
-                assertTrue(p.getLike_count() > t.getLike_count()
+                assertTrue(ids(rv).toString(), p.getLike_count() > t.getLike_count()
                         || p.getLike_count() == t.getLike_count() && p.getView_count() >= t.getView_count());
             }
         }
 
-        sort.setSelection(1); // 最新发布: posts are numbered in the order they were made
+        sort.setSelection(1, false); // 最新发布: posts are numbered in the order they were made
         settle();
         toLastPage(rv);
         List<Integer> ids = ids(rv);
         assertEquals(rows.size(), ids.size());
         for (int i = 1; i < ids.size(); i++) {
-            assertTrue(ids.get(i - 1) > ids.get(i));
+            assertTrue(ids.toString(), ids.get(i - 1) > ids.get(i));
         }
     }
 }
