@@ -29,10 +29,6 @@ import com.nb.booksharing.ui.bean.TopicsBean;
 import com.nb.booksharing.view.ColorFlipPagerTitleView;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import org.junit.Before;
-
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,17 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** What the list screens' tests do as a user: switch tabs, scroll to the end, tap rows. */
 public abstract class ListTestBase extends AppTestBase {
-
-    /**
-     * ButterKnife drops a click that follows another until its re-enabling task has run on the
-     * main looper; a task the previous test left there is cleared with the looper, so re-enable.
-     */
-    @Before
-    public void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     protected static <T extends Fragment> T fragment(Activity a, Class<T> cls) {
         for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
