@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
+import com.nb.booksharing.Posts;
 import com.nb.booksharing.R;
 import com.nb.booksharing.base.NetWorkUrl;
 import com.nb.booksharing.ui.ListTestBase;
@@ -34,7 +35,11 @@ import static org.junit.Assert.assertTrue;
 public class HomeFragmentTest extends ListTestBase {
 
     @Test
-    public void bannerShortcutsAndRowsOpenTheirScreens() {
+    public void bannerShortcutsAndRowsOpenTheirScreens() throws Exception {
+        // the newest posts, on the first page whatever other tests posted: a video, then an article
+        String auth = login("13900000551");
+        Posts.post(auth, 9, "首页的视频");
+        Posts.post(auth, 11, "首页的文章");
         Activity main = start(MainActivity.class, null);
         HomeFragment home = fragment(main, HomeFragment.class);
         RecyclerView rv = list(home);
