@@ -12,6 +12,7 @@ import com.nb.booksharing.base.NetWorkUrl;
 import com.nb.booksharing.util.SPUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,12 @@ public abstract class AppTestBase {
             server = BackendServer.start(0);
             System.setProperty("booksharing.base", "http://127.0.0.1:" + server.port() + "/api/");
         }
+    }
+
+    /** ButterKnife re-enables clicks by a post to the main looper; run it so the next test's clicks count. */
+    @After
+    public void idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until no request is in flight and nothing is left to run. */
