@@ -10,7 +10,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.nb.booksharing.ui.activity.LoginActivity;
+import com.nb.booksharing.util.GlideEngine;
 import com.nb.booksharing.util.AppManager;
 import com.nb.booksharing.util.LoadingDialog;
 
@@ -70,6 +72,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void LoadingDialogDis() {
         LoadingDialog.closeLoadingDialog();
+    }
+
+    /** The picture picker needs an image loader to open and clears it each time it closes. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        PictureSelectionConfig.imageEngine = new GlideEngine();
     }
 
     @Override

@@ -3,14 +3,11 @@ package com.nb.booksharing.base;
 import android.app.Application;
 
 import com.blankj.utilcode.util.Utils;
-import com.luck.picture.lib.config.PictureSelectionConfig;
-import com.nb.booksharing.util.GlideEngine;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
- * Application: holds the instance for the context-free utils and the WeChat API, and gives the
- * picture picker its image loader.
+ * Application: holds the instance for the context-free utils and the WeChat API.
  * The WeChat app id is a setting (system property booksharing.wx.appid, default empty).
  */
 public class MyApplication extends Application {
@@ -30,6 +27,5 @@ public class MyApplication extends Application {
         String appId = System.getProperty("booksharing.wx.appid", "");
         mWxApi = WXAPIFactory.createWXAPI(this, appId, false);
         mWxApi.registerApp(appId);
-        PictureSelectionConfig.imageEngine = new GlideEngine();
     }
 }

@@ -378,7 +378,7 @@ public class ReleaseActivity extends BaseActivity implements PermissionInterface
                         upLoadList.clear();
                         LoadingDialogShow("上传中...");
                         // Only the first selected video is uploaded, after it has been compressed.
-                        upLoadList.add(mAllSelectVideoList.get(0).getPath());
+                        upLoadList.add(mAllSelectVideoList.get(0).getRealPath());
                         //压缩视频
                         compressVideo(upLoadList.get(0));
                         break;
@@ -407,7 +407,7 @@ public class ReleaseActivity extends BaseActivity implements PermissionInterface
                         } else {
                             upLoadList.clear();
                             for (LocalMedia media : mAllSelectPhotoList) {
-                                upLoadList.add(media.getPath());
+                                upLoadList.add(media.getRealPath());
                             }
                             upLoad(upLoadList);
                         }

@@ -30,7 +30,7 @@ public class IamgeShowActivityTest extends AppTestBase {
         ReleaseActivityTest.pick(r, photos.getChildAt(0).findViewById(R.id.container), 188, picture);
         ReleaseActivityTest.click(photos.getChildAt(0).findViewById(R.id.iv_image));
         Intent intent = next(r);
-        assertEquals(picture, intent.getStringExtra("url"));
+        assertTrue(intent.getStringExtra("url").startsWith("content://media/"));
 
         IamgeShowActivity show = start(IamgeShowActivity.class, intent);
         ImageView img = show.findViewById(R.id.img);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.nb.booksharing.AppTestBase;
 import com.nb.booksharing.R;
@@ -36,6 +38,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -262,6 +267,8 @@ public class ReleaseActivityTest extends AppTestBase {
     }
 
     /** Taps what opens the picker, then answers as the picker does: its result intent with the chosen files. */
+    private static int picked;
+
     static void pick(Activity r, View opener, int requestCode, String... paths) throws Exception {
         // the picker ignores an open within 800 ms of the last one
         Thread.sleep(850);
@@ -272,10 +279,18 @@ public class ReleaseActivityTest extends AppTestBase {
         } while (started.requestCode != requestCode);
         assertEquals(PictureSelectorActivity.class.getName(), started.intent.getComponent().getClassName());
         ArrayList<LocalMedia> chosen = new ArrayList<>();
-        for (String path : paths) {
+        for (final String path : paths) {
+            // as the picker answers on Android Q and later: a media store uri, and the file as the real path
             LocalMedia media = new LocalMedia();
-            media.setPath(path);
+            media.setPath(PictureMimeType.getRealPathUri(++picked, path.endsWith(".mp4") ? "video/mp4" : "image/png"));
             media.setRealPath(path);
+            shadowOf(r.getContentResolver()).registerInputStreamSupplier(Uri.parse(media.getPath()), () -> {
+                try {
+                    return new FileInputStream(path);
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            });
             chosen.add(media);
         }
         shadowOf(r).receiveResult(started.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(chosen));
