@@ -18,10 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import booksharing.backend.BackendServer;
+import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -39,10 +41,24 @@ public abstract class AppTestBase {
     @Before
     public void startServer() {
         // A base given on the command line (-Dbooksharing.base=...) points the app at a server already running.
-        if (server == null && System.getProperty("booksharing.base") == null) {
+        // Each Robolectric sandbox (e.g. a test class in native graphics mode) loads these classes anew, so it
+        // starts a server of its own.
+        if (server == null && (System.getProperty("booksharing.base") == null || Boolean.getBoolean("booksharing.inprocess"))) {
             server = BackendServer.start(0);
             System.setProperty("booksharing.base", "http://127.0.0.1:" + server.port() + "/api/");
+            System.setProperty("booksharing.inprocess", "true");
         }
+    }
+
+    /**
+     * ButterKnife takes a click only after the main looper has run since the last one; a test that
+     * ends on a click would leave the clicks of every later test ignored.
+     */
+    @Before
+    public void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** Runs the main looper until no request is in flight and nothing is left to run. */

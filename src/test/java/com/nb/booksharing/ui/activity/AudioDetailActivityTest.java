@@ -1,0 +1,149 @@
+package com.nb.booksharing.ui.activity;
+
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.widget.SeekBar;
+
+import com.google.gson.JsonObject;
+import com.nb.booksharing.AppTestBase;
+import com.nb.booksharing.R;
+import com.nb.booksharing.ui.fragment.MyDynamicFragment;
+import com.nb.booksharing.util.SPUtils;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.nb.booksharing.ui.Steps.frame;
+import static com.nb.booksharing.ui.Steps.get;
+import static com.nb.booksharing.ui.Steps.image;
+import static com.nb.booksharing.ui.Steps.list;
+import static com.nb.booksharing.ui.Steps.post;
+import static com.nb.booksharing.ui.Steps.row;
+import static com.nb.booksharing.ui.Steps.tap;
+import static com.nb.booksharing.ui.Steps.text;
+import static com.nb.booksharing.ui.Steps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J16 listening to a voice post (the media shadows play 3 s of audio), J18 liking it. */
+public class AudioDetailActivityTest extends AppTestBase {
+    private JsonObject topic;
+
+    /** A new voice post by a new user, its audio known to the media shadows. */
+    private int voicePost(String phone) throws Exception {
+        String auth = login(phone);
+        int id = post(auth, 13, "", "", "voice1.mp3");
+        topic = get(auth, id);
+        String url = topic.getAsJsonArray("resources").get(0).getAsJsonObject().get("path").getAsString();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaMetadataRetriever.addMetadata(url, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        return id;
+    }
+
+    /** The screen once the audio's length (read off the main thread) is shown. */
+    private static AudioDetailActivity open(Intent intent) throws Exception {
+        AudioDetailActivity a = start(AudioDetailActivity.class, intent);
+        waitFor(() -> text(a, R.id.tv_all_time).equals("00:03"));
+        return a;
+    }
+
+    private static AudioDetailActivity open(int id) throws Exception {
+        return open(new Intent().putExtra("id", "" + id));
+    }
+
+    @Test
+    public void listenFromSectionVoiceList() throws Exception {
+        int id = voicePost("13973000001");
+        YouthTheoryActivity section = start(YouthTheoryActivity.class, null);
+        tap(row(list(section, MyDynamicFragment.class), 0, 0));
+        Intent intent = next(section);
+        assertEquals("" + id, intent.getStringExtra("id"));
+        AudioDetailActivity a = open(intent);
+        assertEquals(topic.getAsJsonObject("user").get("name").getAsString() + "·" + topic.get("created_at").getAsString(),
+                text(a, R.id.tv_name));
+        assertEquals("0", text(a, R.id.tv_like));
+        SeekBar bar = a.findViewById(R.id.music_seekbar);
+        assertEquals(3000, bar.getMax());
+
+        tap(a.findViewById(R.id.iv_play));
+        assertTrue(a.mMediaPlayer.isPlaying());
+        assertEquals(R.mipmap.icon_detial_zt, image(a.findViewById(R.id.iv_play)));
+        frame(1200);
+        assertEquals("00:01", text(a, R.id.tv_start_time));
+        assertTrue(bar.getProgress() >= 1000);
+        tap(a.findViewById(R.id.iv_play));
+        assertFalse(a.mMediaPlayer.isPlaying());
+        assertEquals(R.mipmap.icon_detial_bf, image(a.findViewById(R.id.iv_play)));
+
+        tap(a.findViewById(R.id.iv_head));
+        assertEquals(topic.getAsJsonObject("user").get("id").getAsString(), next(a).getStringExtra("id"));
+    }
+
+    @Test
+    public void seekRewindAndEnd() throws Exception {
+        AudioDetailActivity a = open(voicePost("13973000002"));
+        SeekBar bar = a.findViewById(R.id.music_seekbar);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 2000, true); // a drag
+        frame(0);
+        assertEquals(2000, a.mMediaPlayer.getCurrentPosition());
+        tap(a.findViewById(R.id.iv_play));
+        frame(500);
+        tap(a.findViewById(R.id.iv_refresh));
+        assertEquals(0, a.mMediaPlayer.getCurrentPosition());
+        assertFalse(a.mMediaPlayer.isPlaying());
+        assertEquals(R.mipmap.icon_detial_bf, image(a.findViewById(R.id.iv_play)));
+
+        tap(a.findViewById(R.id.iv_play));
+        frame(3500); // past the end: rewound and paused
+        assertFalse(a.mMediaPlayer.isPlaying());
+        assertEquals(0, a.mMediaPlayer.getCurrentPosition());
+        assertEquals(R.mipmap.icon_detial_bf, image(a.findViewById(R.id.iv_play)));
+    }
+
+    @Test
+    public void toastsWhileNoAudio() {
+        AudioDetailActivity a = start(AudioDetailActivity.class, new Intent().putExtra("id", "999999"));
+        tap(a.findViewById(R.id.iv_play));
+        assertEquals("获取音频中或获取失败", ShadowToast.getTextOfLatestToast());
+        tap(a.findViewById(R.id.iv_refresh));
+        assertEquals("加载中", ShadowToast.getTextOfLatestToast());
+        tap(a.findViewById(R.id.tv_speak));
+        assertEquals("获取音频中或获取失败", ShadowToast.getTextOfLatestToast());
+        assertNull(next(a));
+    }
+
+    @Test
+    public void speakAndLikeNeedLogin() throws Exception {
+        int id = voicePost("13973000003");
+        String fan = login("13973000004");
+        AudioDetailActivity a = open(id);
+        tap(a.findViewById(R.id.iv_play));
+        tap(a.findViewById(R.id.tv_speak));
+        assertFalse(a.mMediaPlayer.isPlaying());
+        Intent form = next(a);
+        assertEquals(ReleaseActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals(13, form.getIntExtra("id", -1));
+
+        tap(a.findViewById(R.id.iv_like));
+        settle();
+        assertEquals("1", text(a, R.id.tv_like));
+        assertEquals(R.mipmap.icon_detail_dz_true, image(a.findViewById(R.id.iv_like)));
+        assertTrue(get(fan, id).get("is_like").getAsBoolean());
+        tap(a.findViewById(R.id.iv_like));
+        settle();
+        assertEquals("0", text(a, R.id.tv_like));
+        assertEquals(R.mipmap.icon_detia_dz, image(a.findViewById(R.id.iv_like)));
+
+        SPUtils.put("is_login", false);
+        for (int id2 : new int[]{R.id.tv_speak, R.id.iv_like}) {
+            tap(a.findViewById(id2));
+            assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
+        }
+        assertFalse(get(fan, id).get("is_like").getAsBoolean());
+    }
+}
