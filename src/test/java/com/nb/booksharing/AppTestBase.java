@@ -40,9 +40,12 @@ public abstract class AppTestBase {
     @Before
     public void startServer() {
         // A base given on the command line (-Dbooksharing.base=...) points the app at a server already running.
-        if (server == null && System.getProperty("booksharing.base") == null) {
+        // Each Robolectric sandbox (e.g. a test class in native graphics mode) loads these classes anew, so it
+        // starts a server of its own.
+        if (server == null && (System.getProperty("booksharing.base") == null || Boolean.getBoolean("booksharing.inprocess"))) {
             server = BackendServer.start(0);
             System.setProperty("booksharing.base", "http://127.0.0.1:" + server.port() + "/api/");
+            System.setProperty("booksharing.inprocess", "true");
         }
     }
 
