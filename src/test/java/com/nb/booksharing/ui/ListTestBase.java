@@ -1,10 +1,8 @@
 package com.nb.booksharing.ui;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -12,54 +10,33 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.nb.booksharing.AppTestBase;
 import com.nb.booksharing.R;
 import com.nb.booksharing.base.NetWorkUrl;
 import com.nb.booksharing.ui.bean.HomeItemBean;
 import com.nb.booksharing.ui.bean.TopicsBean;
 import com.nb.booksharing.view.ColorFlipPagerTitleView;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.Request;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** What the list screens' tests do as a user: switch tabs, scroll to the end, tap rows. */
+/** What the list screens' tests do as a user: switch tabs, search, scroll to the end, read the rows. */
 public abstract class ListTestBase extends AppTestBase {
-
-    protected static <T extends Fragment> T fragment(Activity a, Class<T> cls) {
-        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return cls.cast(f);
-            }
-        }
-        throw new AssertionError("no " + cls.getSimpleName());
-    }
-
-    protected static RecyclerView list(Fragment f) {
-        return f.getView().findViewById(R.id.recyclerview);
-    }
 
     /** Taps tab i's title and lets the pager scroll there (a drawn frame runs its scroller). */
     protected static void tab(Activity a, int i) {
         titles(a.findViewById(R.id.magic_indicator), new ArrayList<String>()).get(i).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        frame(1000);
         View d = a.getWindow().getDecorView();
         d.draw(new Canvas(Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888)));
         settle();
@@ -82,8 +59,7 @@ public abstract class ListTestBase extends AppTestBase {
     /** Types a query in a search screen and taps 搜索; returns its list. */
     protected static RecyclerView search(Activity s, String query) {
         ((EditText) s.findViewById(R.id.et_search)).setText(query);
-        s.findViewById(R.id.tv_search).performClick();
-        settle();
+        tap(s, R.id.tv_search);
         return s.findViewById(R.id.recyclerview);
     }
 
@@ -109,29 +85,6 @@ public abstract class ListTestBase extends AppTestBase {
         assertTrue(texts(rv).contains("没有更多数据"));
     }
 
-    /** The row view of data index pos (after the header), scrolled into view. */
-    protected static View row(RecyclerView rv, int pos) {
-        int p = pos + ((BaseQuickAdapter) rv.getAdapter()).getHeaderLayoutCount();
-        rv.scrollToPosition(p);
-        settle();
-        return rv.findViewHolderForAdapterPosition(p).itemView;
-    }
-
-    /** Taps a row (childId 0) or one of its children; returns what it started. */
-    protected static Intent tap(Activity a, RecyclerView rv, int pos, int childId) {
-        View row = row(rv, pos);
-        while (next(a) != null) {
-            // only what this tap starts
-        }
-        (childId == 0 ? row : row.findViewById(childId)).performClick();
-        return next(a);
-    }
-
-    protected static void assertOpens(Intent intent, Class<?> cls, int id) {
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        assertEquals(String.valueOf(id), intent.getStringExtra("id"));
-    }
-
     /** The topic ids of the rows of a list, in order. */
     protected static List<Integer> ids(RecyclerView rv) {
         List<Integer> out = new ArrayList<>();
@@ -143,8 +96,7 @@ public abstract class ListTestBase extends AppTestBase {
 
     /** The server's answer to the topic list with this query, read directly. */
     protected static JsonObject topics(String query) throws Exception {
-        return JsonParser.parseString(OkHttpUtils.getInstance().getOkHttpClient().newCall(new Request.Builder()
-                .url(NetWorkUrl.getTopics + query).build()).execute().body().string()).getAsJsonObject().getAsJsonObject("topic");
+        return get("", NetWorkUrl.getTopics + query).getAsJsonObject("topic");
     }
 
     /** The ids of the server's first page for this query. */

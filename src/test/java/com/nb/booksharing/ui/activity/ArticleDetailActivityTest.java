@@ -22,14 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import cn.kevin.floatingeditor.DefaultEditorHolder;
 import cn.kevin.floatingeditor.FloatEditorActivity;
 
-import static com.nb.booksharing.ui.Steps.get;
-import static com.nb.booksharing.ui.Steps.image;
-import static com.nb.booksharing.ui.Steps.list;
-import static com.nb.booksharing.ui.Steps.post;
-import static com.nb.booksharing.ui.Steps.reply;
-import static com.nb.booksharing.ui.Steps.row;
-import static com.nb.booksharing.ui.Steps.tap;
-import static com.nb.booksharing.ui.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,21 +33,15 @@ public class ArticleDetailActivityTest extends AppTestBase {
         return start(ArticleDetailActivity.class, new Intent().putExtra("id", "" + id));
     }
 
-    private static void assertOpens(Intent intent, Class<?> cls, JsonObject user) {
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        assertEquals(user.get("id").getAsString(), intent.getStringExtra("id"));
-    }
-
     @Test
     public void guestReadsArticleFromHomeFeed() throws Exception {
         int id = post(login("13971000001"), 12, "共读《围城》", "一起读完了第一章。", "img1.png", "img2.png");
         reply(login("13971000002"), id, "期待下一章");
-        SPUtils.put("is_login", false);
-        SPUtils.put("Authorization", "");
+        logOut();
         JsonObject topic = get("", id);
 
         MainActivity main = start(MainActivity.class, null);
-        tap(row(list(main, HomeFragment.class), 1, 0)); // the newest post, under the banner
+        tap(row(list(fragment(main, HomeFragment.class)), 0, 0)); // the newest post, under the banner
         ArticleDetailActivity a = start(ArticleDetailActivity.class, next(main));
         View root = a.getWindow().getDecorView();
         assertEquals("共读《围城》", text(root, R.id.tv_title));
@@ -69,11 +55,10 @@ public class ArticleDetailActivityTest extends AppTestBase {
         RecyclerView replies = a.findViewById(R.id.recyclerView);
         assertTrue(texts(replies).contains("期待下一章"));
 
-        tap(a.findViewById(R.id.tv_writer));
-        assertOpens(next(a), OtherInfoActivity.class, topic.getAsJsonObject("user"));
-        tap(row(replies, 0, R.id.iv_user_img));
-        assertOpens(next(a), OtherInfoActivity.class,
-                topic.getAsJsonArray("replies").get(0).getAsJsonObject().getAsJsonObject("user"));
+        tap(a, R.id.tv_writer);
+        assertOpens(next(a), OtherInfoActivity.class, topic.getAsJsonObject("user").get("id").getAsInt());
+        assertOpens(tap(a, replies, 0, R.id.iv_user_img), OtherInfoActivity.class,
+                topic.getAsJsonArray("replies").get(0).getAsJsonObject().getAsJsonObject("user").get("id").getAsInt());
     }
 
     @Test
@@ -95,13 +80,13 @@ public class ArticleDetailActivityTest extends AppTestBase {
         SPUtils.put("is_login", false);
         ArticleDetailActivity a = open(id);
         View root = a.getWindow().getDecorView();
-        tap(a.findViewById(R.id.iv_like));
+        tap(a, R.id.iv_like);
         assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
         assertEquals(0, get(writer, id).get("like_count").getAsInt());
 
         String fan = login("13971000005");
         View bar = (View) a.findViewById(R.id.tv_pl_3).getParent(); // bottom bar: reply rows hold a tv_like too
-        tap(a.findViewById(R.id.iv_zan));
+        tap(a, R.id.iv_zan);
         settle();
         assertEquals("1", text(root, R.id.tv_likenum));
         assertEquals("1", text(bar, R.id.tv_like));
@@ -128,11 +113,11 @@ public class ArticleDetailActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_no_data).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.recyclerView).getVisibility());
         assertEquals(0, ((RecyclerView) a.findViewById(R.id.img_recyclerView)).getAdapter().getItemCount());
-        tap(a.findViewById(R.id.tv_pl_1));
+        tap(a, R.id.tv_pl_1);
         assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
 
         login("13971000007");
-        tap(a.findViewById(R.id.tv_pl_2));
+        tap(a, R.id.tv_pl_2);
         FloatEditorActivity editor = start(FloatEditorActivity.class, next(a));
         TextView title = editor.findViewById(DefaultEditorHolder.DEFAULT_TITLE);
         EditText write = editor.findViewById(DefaultEditorHolder.DEFAULT_ID_WRITE);

@@ -15,15 +15,6 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.nb.booksharing.ui.Steps.frame;
-import static com.nb.booksharing.ui.Steps.get;
-import static com.nb.booksharing.ui.Steps.image;
-import static com.nb.booksharing.ui.Steps.list;
-import static com.nb.booksharing.ui.Steps.post;
-import static com.nb.booksharing.ui.Steps.row;
-import static com.nb.booksharing.ui.Steps.tap;
-import static com.nb.booksharing.ui.Steps.text;
-import static com.nb.booksharing.ui.Steps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -60,8 +51,7 @@ public class AudioDetailActivityTest extends AppTestBase {
     public void listenFromSectionVoiceList() throws Exception {
         int id = voicePost("13973000001");
         YouthTheoryActivity section = start(YouthTheoryActivity.class, null);
-        tap(row(list(section, MyDynamicFragment.class), 0, 0));
-        Intent intent = next(section);
+        Intent intent = tap(section, list(fragment(section, MyDynamicFragment.class)), 0, 0);
         assertEquals("" + id, intent.getStringExtra("id"));
         AudioDetailActivity a = open(intent);
         assertEquals(topic.getAsJsonObject("user").get("name").getAsString() + "·" + topic.get("created_at").getAsString(),
@@ -70,17 +60,17 @@ public class AudioDetailActivityTest extends AppTestBase {
         SeekBar bar = a.findViewById(R.id.music_seekbar);
         assertEquals(3000, bar.getMax());
 
-        tap(a.findViewById(R.id.iv_play));
+        tap(a, R.id.iv_play);
         assertTrue(a.mMediaPlayer.isPlaying());
         assertEquals(R.mipmap.icon_detial_zt, image(a.findViewById(R.id.iv_play)));
         frame(1200);
         assertEquals("00:01", text(a, R.id.tv_start_time));
         assertTrue(bar.getProgress() >= 1000);
-        tap(a.findViewById(R.id.iv_play));
+        tap(a, R.id.iv_play);
         assertFalse(a.mMediaPlayer.isPlaying());
         assertEquals(R.mipmap.icon_detial_bf, image(a.findViewById(R.id.iv_play)));
 
-        tap(a.findViewById(R.id.iv_head));
+        tap(a, R.id.iv_head);
         assertEquals(topic.getAsJsonObject("user").get("id").getAsString(), next(a).getStringExtra("id"));
     }
 
@@ -91,14 +81,14 @@ public class AudioDetailActivityTest extends AppTestBase {
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 2000, true); // a drag
         frame(0);
         assertEquals(2000, a.mMediaPlayer.getCurrentPosition());
-        tap(a.findViewById(R.id.iv_play));
+        tap(a, R.id.iv_play);
         frame(500);
-        tap(a.findViewById(R.id.iv_refresh));
+        tap(a, R.id.iv_refresh);
         assertEquals(0, a.mMediaPlayer.getCurrentPosition());
         assertFalse(a.mMediaPlayer.isPlaying());
         assertEquals(R.mipmap.icon_detial_bf, image(a.findViewById(R.id.iv_play)));
 
-        tap(a.findViewById(R.id.iv_play));
+        tap(a, R.id.iv_play);
         frame(3500); // past the end: rewound and paused
         assertFalse(a.mMediaPlayer.isPlaying());
         assertEquals(0, a.mMediaPlayer.getCurrentPosition());
@@ -108,11 +98,11 @@ public class AudioDetailActivityTest extends AppTestBase {
     @Test
     public void toastsWhileNoAudio() {
         AudioDetailActivity a = start(AudioDetailActivity.class, new Intent().putExtra("id", "999999"));
-        tap(a.findViewById(R.id.iv_play));
+        tap(a, R.id.iv_play);
         assertEquals("获取音频中或获取失败", ShadowToast.getTextOfLatestToast());
-        tap(a.findViewById(R.id.iv_refresh));
+        tap(a, R.id.iv_refresh);
         assertEquals("加载中", ShadowToast.getTextOfLatestToast());
-        tap(a.findViewById(R.id.tv_speak));
+        tap(a, R.id.tv_speak);
         assertEquals("获取音频中或获取失败", ShadowToast.getTextOfLatestToast());
         assertNull(next(a));
     }
@@ -122,26 +112,26 @@ public class AudioDetailActivityTest extends AppTestBase {
         int id = voicePost("13973000003");
         String fan = login("13973000004");
         AudioDetailActivity a = open(id);
-        tap(a.findViewById(R.id.iv_play));
-        tap(a.findViewById(R.id.tv_speak));
+        tap(a, R.id.iv_play);
+        tap(a, R.id.tv_speak);
         assertFalse(a.mMediaPlayer.isPlaying());
         Intent form = next(a);
         assertEquals(ReleaseActivity.class.getName(), form.getComponent().getClassName());
         assertEquals(13, form.getIntExtra("id", -1));
 
-        tap(a.findViewById(R.id.iv_like));
+        tap(a, R.id.iv_like);
         settle();
         assertEquals("1", text(a, R.id.tv_like));
         assertEquals(R.mipmap.icon_detail_dz_true, image(a.findViewById(R.id.iv_like)));
         assertTrue(get(fan, id).get("is_like").getAsBoolean());
-        tap(a.findViewById(R.id.iv_like));
+        tap(a, R.id.iv_like);
         settle();
         assertEquals("0", text(a, R.id.tv_like));
         assertEquals(R.mipmap.icon_detia_dz, image(a.findViewById(R.id.iv_like)));
 
         SPUtils.put("is_login", false);
         for (int id2 : new int[]{R.id.tv_speak, R.id.iv_like}) {
-            tap(a.findViewById(id2));
+            tap(a, id2);
             assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
         }
         assertFalse(get(fan, id).get("is_like").getAsBoolean());

@@ -28,7 +28,7 @@ public class IamgeShowActivityTest extends AppTestBase {
         RecyclerView photos = r.findViewById(R.id.photo_recyclerview);
         String picture = ReleaseActivityTest.copy("img5.png");
         ReleaseActivityTest.pick(r, photos.getChildAt(0).findViewById(R.id.container), 188, picture);
-        ReleaseActivityTest.click(photos.getChildAt(0).findViewById(R.id.iv_image));
+        tap(photos.getChildAt(0).findViewById(R.id.iv_image));
         Intent intent = next(r);
         assertTrue(intent.getStringExtra("url").startsWith("content://media/"));
 

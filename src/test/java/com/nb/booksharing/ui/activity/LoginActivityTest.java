@@ -11,14 +11,10 @@ import com.nb.booksharing.util.SPUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-import static android.os.Looper.getMainLooper;
 
 /** J2 log in by phone and SMS code, its checks; J4 enter as a guest. */
 public class LoginActivityTest extends AppTestBase {
@@ -27,8 +23,7 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     private static String click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        settle();
+        tap(a, id);
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -40,7 +35,7 @@ public class LoginActivityTest extends AppTestBase {
         TextView getCode = a.findViewById(R.id.tv_getcode);
         assertEquals("59s后重新发送", getCode.getText().toString());
         assertFalse(getCode.isClickable());
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(60));
+        frame(60000);
         assertEquals("重新发送", getCode.getText().toString());
         assertTrue(getCode.isClickable());
 

@@ -1,13 +1,9 @@
 package com.nb.booksharing.ui.activity;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
 import android.view.KeyEvent;
-import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.nb.booksharing.AppTestBase;
@@ -33,32 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J5 the main screen; J4 a guest browses; a stale stored login is sent to the login screen. */
 public class MainActivityTest extends AppTestBase {
-    private static final Class<?>[] TABS = {HomeFragment.class, PlayerVideoFragment.class, MsgFragment.class, MyFragment.class};
-
-    public static Fragment tab(MainActivity a, Class<?> cls) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return f;
-            }
-        }
-        throw new AssertionError(cls.getSimpleName());
-    }
-
-    public static void showTab(MainActivity a, int index) {
-        ((RadioGroup) a.findViewById(R.id.rg_main)).getChildAt(index).performClick();
-        settle();
-    }
-
-    /** The screens started so far (the permission request is no screen of the app). */
-    public static List<String> started(Activity a) {
-        List<String> out = new ArrayList<>();
-        for (Intent i; (i = next(a)) != null; ) {
-            if (i.getComponent() != null) {
-                out.add(i.getComponent().getClassName());
-            }
-        }
-        return out;
-    }
+    private static final List<Class<? extends Fragment>> TABS = Arrays.asList(HomeFragment.class, PlayerVideoFragment.class,
+            MsgFragment.class, MyFragment.class);
 
     @Test
     public void tabsShowOneFragmentEach() throws Exception {
@@ -66,8 +38,8 @@ public class MainActivityTest extends AppTestBase {
         MainActivity a = start(MainActivity.class, null);
         for (int shown : new int[]{0, 3, 2, 1, 0}) {
             showTab(a, shown);
-            for (int i = 0; i < TABS.length; i++) {
-                assertEquals(TABS[i].getSimpleName() + " on tab " + shown, i != shown, tab(a, TABS[i]).isHidden());
+            for (int i = 0; i < TABS.size(); i++) {
+                assertEquals(TABS.get(i).getSimpleName() + " on tab " + shown, i != shown, fragment(a, TABS.get(i)).isHidden());
             }
         }
         ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
@@ -82,8 +54,7 @@ public class MainActivityTest extends AppTestBase {
     public void publishOpensReleaseWhenLoggedInAndLoginOtherwise() throws Exception {
         MainActivity guest = start(MainActivity.class, null);
         started(guest);
-        guest.findViewById(R.id.iv_fb).performClick();
-        settle();
+        tap(guest, R.id.iv_fb);
         assertEquals(Arrays.asList(LoginActivity.class.getName()), started(guest));
 
         login("13800000002");
@@ -96,10 +67,8 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void guestBrowsesWithoutBeingSentToLogin() {
         MainActivity a = start(MainActivity.class, null);
-        RecyclerView home = tab(a, HomeFragment.class).getView().findViewById(R.id.recyclerview);
-        assertFalse(((BaseQuickAdapter<?, ?>) home.getAdapter()).getData().isEmpty());
-        RecyclerView msgs = tab(a, MsgFragment.class).getView().findViewById(R.id.recyclerview);
-        assertTrue(((BaseQuickAdapter<?, ?>) msgs.getAdapter()).getData().isEmpty());
+        assertFalse(((BaseQuickAdapter<?, ?>) list(fragment(a, HomeFragment.class)).getAdapter()).getData().isEmpty());
+        assertTrue(((BaseQuickAdapter<?, ?>) list(fragment(a, MsgFragment.class)).getAdapter()).getData().isEmpty());
         assertEquals(new ArrayList<String>(), started(a));
     }
 

@@ -31,10 +31,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import static com.nb.booksharing.ui.Steps.row;
-import static com.nb.booksharing.ui.Steps.tap;
-import static com.nb.booksharing.ui.Steps.waitFor;
-import static com.nb.booksharing.ui.Steps.wxReq;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -97,7 +93,7 @@ public class PosterActivityTest extends AppTestBase {
         File saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/AuthCode.png");
         assertTrue(saved.getParentFile().mkdirs());
         PosterActivity p = open();
-        tap(p.findViewById(R.id.tv_bc));
+        tap(p, R.id.tv_bc);
         ShadowActivity.PermissionsRequest asked = shadowOf(p).getLastRequestedPermission();
         assertEquals(1, asked.requestCode);
         assertArrayEquals(STORAGE, asked.requestedPermissions);
@@ -106,7 +102,7 @@ public class PosterActivityTest extends AppTestBase {
         assertFalse(saved.exists());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
-        tap(p.findViewById(R.id.tv_bc));
+        tap(p, R.id.tv_bc);
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(texts(loading.getWindow().getDecorView()).contains("正在保存图片..."));
         waitFor(() -> "图片保存图库成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -121,7 +117,7 @@ public class PosterActivityTest extends AppTestBase {
     @Test
     public void sharesPosterPictureToWechat() {
         PosterActivity p = open();
-        tap(p.findViewById(R.id.tv_fx));
+        tap(p, R.id.tv_fx);
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, d.findViewById(R.id.dialog_tv_readbook).getVisibility());
         assertEquals(View.GONE, d.findViewById(R.id.dialog_tv_readbook_false).getVisibility());

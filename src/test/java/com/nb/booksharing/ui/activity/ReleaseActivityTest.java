@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -17,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -26,7 +24,6 @@ import com.nb.booksharing.AppTestBase;
 import com.nb.booksharing.R;
 import com.nb.booksharing.base.NetWorkUrl;
 import com.nb.booksharing.util.SPUtils;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -43,12 +40,9 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import okhttp3.Request;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -63,7 +57,7 @@ public class ReleaseActivityTest extends AppTestBase {
     public void photoPostFromMainIsInItsSectionAndTheAuthorsMessages() throws Exception {
         login("13900000811");
         MainActivity main = start(MainActivity.class, new Intent());
-        click(main.findViewById(R.id.iv_fb));
+        tap(main, R.id.iv_fb);
         ReleaseActivity r = start(ReleaseActivity.class, next(main));
         assertEquals(Arrays.asList("请选择分区", "结对展示", "文化交流", "青年读书", "志愿者"), items(r.findViewById(R.id.spinner_1)));
         section(r, "青年读书", "个人读书分享");
@@ -71,11 +65,11 @@ public class ReleaseActivityTest extends AppTestBase {
 
         RecyclerView photos = r.findViewById(R.id.photo_recyclerview);
         pick(r, photos.getChildAt(0).findViewById(R.id.container), 188, copy("img1.png"), copy("img2.png"), copy("img3.png"));
-        click(photos.getChildAt(1).findViewById(R.id.iv_delete));
+        tap(photos.getChildAt(1).findViewById(R.id.iv_delete));
         assertEquals(3, photos.getChildCount());
         assertEquals(Arrays.asList("添加图片", "2/5"), texts(photos));
         fill(r, "读书笔记0811", "正文0811");
-        click(r.findViewById(R.id.tv_release));
+        tap(r, R.id.tv_release);
         settle();
         confirm(r, "已提交审核");
 
@@ -89,19 +83,19 @@ public class ReleaseActivityTest extends AppTestBase {
     public void photoFormChecksAndAFailedUpload() throws Exception {
         login("13900000812");
         ReleaseActivity r = start(ReleaseActivity.class, new Intent());
-        click(r.findViewById(R.id.tv_release));
+        tap(r, R.id.tv_release);
         assertEquals("请选择分区", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         // until a section is chosen the form lies under an overlay that answers each tap
-        click(r.findViewById(R.id.view));
+        tap(r, R.id.view);
         assertEquals("请选择分区", ShadowToast.getTextOfLatestToast());
 
         section(r, "志愿者", "志愿者感言");
         assertEquals(View.GONE, r.findViewById(R.id.view).getVisibility());
-        click(r.findViewById(R.id.tv_release));
+        tap(r, R.id.tv_release);
         assertEquals("请填写标题", ShadowToast.getTextOfLatestToast());
         fill(r, "感言0812", "");
-        click(r.findViewById(R.id.tv_release));
+        tap(r, R.id.tv_release);
         assertEquals("请填写正文", ShadowToast.getTextOfLatestToast());
 
         fill(r, "感言0812", "正文0812");
@@ -109,15 +103,15 @@ public class ReleaseActivityTest extends AppTestBase {
         pick(r, photos.getChildAt(0).findViewById(R.id.container), 188, copy("img4.png"));
         String auth = (String) SPUtils.get("Authorization", "");
         SPUtils.put("Authorization", "Bearer stale");
-        click(r.findViewById(R.id.tv_release));
+        tap(r, R.id.tv_release);
         settle();
         assertEquals("reponse's code is : 401", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // without pictures the post goes out at once, with no upload
         SPUtils.put("Authorization", auth);
-        click(photos.getChildAt(0).findViewById(R.id.iv_delete));
-        click(r.findViewById(R.id.tv_release));
+        tap(photos.getChildAt(0).findViewById(R.id.iv_delete));
+        tap(r, R.id.tv_release);
         settle();
         confirm(r, "已提交审核");
         JsonObject post = newest(15);
@@ -131,13 +125,13 @@ public class ReleaseActivityTest extends AppTestBase {
         ReleaseActivity r = start(ReleaseActivity.class, new Intent());
         section(r, "结对展示", "结对活动展示");
         assertTrue(texts(r.findViewById(R.id.ll_type_1)).containsAll(Arrays.asList("[请输入描述]", "0/300字", "添加视频")));
-        click(r.findViewById(R.id.tv_release));
+        tap(r, R.id.tv_release);
         assertEquals("请填写标题", ShadowToast.getTextOfLatestToast());
         fill(r, "活动0813", "");
-        click(r.findViewById(R.id.tv_release));
+        tap(r, R.id.tv_release);
         assertEquals("请填写描述", ShadowToast.getTextOfLatestToast());
         fill(r, "活动0813", "描述0813");
-        click(r.findViewById(R.id.tv_release));
+        tap(r, R.id.tv_release);
         assertEquals("请选择视频", ShadowToast.getTextOfLatestToast());
 
         // the device's media framework reads the picked file's size and bitrate
@@ -148,17 +142,17 @@ public class ReleaseActivityTest extends AppTestBase {
         pick(r, r.findViewById(R.id.tv_tip_sp), 916, video);
         assertEquals(View.VISIBLE, r.findViewById(R.id.iv_delete).getVisibility());
         ShadowToast.reset();
-        click(r.findViewById(R.id.iv_delete));
+        tap(r, R.id.iv_delete);
         assertEquals(View.VISIBLE, r.findViewById(R.id.tv_tip_sp).getVisibility());
-        click(r.findViewById(R.id.tv_release));
+        tap(r, R.id.tv_release);
         assertEquals("请选择视频", ShadowToast.getTextOfLatestToast());
 
         pick(r, r.findViewById(R.id.tv_tip_sp), 916, video);
-        click(r.findViewById(R.id.tv_release));
+        tap(r, R.id.tv_release);
         // compression runs on its own thread; the upload starts a second after it ends
         for (int i = 0; i < 200 && !texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("已提交审核"); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            frame(1000);
             settle();
         }
         confirm(r, "已提交审核");
@@ -167,8 +161,7 @@ public class ReleaseActivityTest extends AppTestBase {
         assertEquals("描述0813", post.get("describe").getAsString());
         assertEquals(1, post.getAsJsonArray("resources").size());
         String path = post.getAsJsonArray("resources").get(0).getAsJsonObject().get("path").getAsString();
-        assertArrayEquals(Files.readAllBytes(new File(video).toPath()), OkHttpUtils.getInstance().getOkHttpClient()
-                .newCall(new Request.Builder().url(path).build()).execute().body().bytes());
+        assertArrayEquals(Files.readAllBytes(new File(video).toPath()), download(path));
     }
 
     @Test
@@ -186,22 +179,22 @@ public class ReleaseActivityTest extends AppTestBase {
         });
         AudioDetailActivity detail = start(AudioDetailActivity.class,
                 new Intent().putExtra("id", newest(13).get("id").getAsString()));
-        click(detail.findViewById(R.id.tv_speak));
+        tap(detail, R.id.tv_speak);
         Intent intent = next(detail);
         assertEquals(13, intent.getIntExtra("id", -1));
         ReleaseActivity r = start(ReleaseActivity.class, intent);
         assertEquals(View.GONE, r.findViewById(R.id.ll_spinner).getVisibility());
         assertEquals(View.VISIBLE, r.findViewById(R.id.ll_type_2).getVisibility());
-        click(r.findViewById(R.id.tv_release));
+        tap(r, R.id.tv_release);
         assertEquals("发生错误，请退出重新录制", ShadowToast.getTextOfLatestToast());
 
         TextView time = r.findViewById(R.id.tv_sh_time);
-        click(r.findViewById(R.id.iv_sh_ry));
-        tick(5);
+        tap(r, R.id.iv_sh_ry);
+        frame(5000);
         assertEquals("295s", time.getText().toString());
-        click(r.findViewById(R.id.iv_sh_ry));
+        tap(r, R.id.iv_sh_ry);
         assertEquals("录音时间不能小于10秒", ShadowToast.getTextOfLatestToast());
-        tick(7);
+        frame(7000);
         assertEquals("288s", time.getText().toString());
         // 上传 tapped before the recorder has handed over its file
         r.findViewById(R.id.iv_sh_ry).performClick();
@@ -211,26 +204,17 @@ public class ReleaseActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("12S\n点击播放", time.getText().toString());
 
-        click(r.findViewById(R.id.iv_sh_play));
+        tap(r, R.id.iv_sh_play);
         assertEquals("11s", time.getText().toString());
-        tick(11);
+        frame(11000);
         assertEquals("12S\n点击播放", time.getText().toString());
-        click(r.findViewById(R.id.tv_sh_ok));
+        tap(r, R.id.tv_sh_ok);
         settle();
         confirm(r, "发布成功");
         JsonObject post = newest(13);
         assertEquals("书友0814", post.getAsJsonObject("user").get("name").getAsString());
         assertEquals(12, post.getAsJsonArray("resources").get(0).getAsJsonObject().get("duration").getAsInt());
         assertInMessages(post);
-    }
-
-    static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void tick(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     private static List<String> items(Spinner s) {
@@ -245,11 +229,11 @@ public class ReleaseActivityTest extends AppTestBase {
     static void section(Activity r, String top, String sub) {
         Spinner s1 = r.findViewById(R.id.spinner_1);
         s1.setSelection(items(s1).indexOf(top));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        frame(100);
         settle();
         Spinner s2 = r.findViewById(R.id.spinner_2);
         s2.setSelection(items(s2).indexOf(sub));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        frame(100);
     }
 
     private static void fill(Activity r, String title, String text) {
@@ -272,7 +256,7 @@ public class ReleaseActivityTest extends AppTestBase {
     static void pick(Activity r, View opener, int requestCode, String... paths) throws Exception {
         // the picker ignores an open within 800 ms of the last one
         Thread.sleep(850);
-        click(opener);
+        tap(opener);
         ShadowActivity.IntentForResult started;
         do {
             started = shadowOf(r).getNextStartedActivityForResult();
@@ -294,7 +278,7 @@ public class ReleaseActivityTest extends AppTestBase {
             chosen.add(media);
         }
         shadowOf(r).receiveResult(started.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(chosen));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        frame(100);
     }
 
     /** The success dialog shows the message; its button closes the screen. */
@@ -305,23 +289,8 @@ public class ReleaseActivityTest extends AppTestBase {
         assertTrue(r.isFinishing());
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static JsonObject api(String url) throws Exception {
-        String body = OkHttpUtils.getInstance().getOkHttpClient().newCall(new Request.Builder().url(url)
-                .header("Authorization", (String) SPUtils.get("Authorization", "")).build()).execute().body().string();
-        return JsonParser.parseString(body).getAsJsonObject();
+        return get((String) SPUtils.get("Authorization", ""), url);
     }
 
     /** The newest post of a section, as its list shows it. */

@@ -38,7 +38,7 @@ public class SearchListActivityTest extends ListTestBase {
 
         RecyclerView rv = search(s, " 座谈会 ");
         assertEquals(serverIds("?search=座谈会&order=1"), ids(rv));
-        assertHighlighted(row(rv, 0), "座谈会");
+        assertHighlighted(row(rv, 0, 0), "座谈会");
         assertOpens(tap(s, rv, 0, 0), VideoDetailsActivity.class, ids(rv).get(0));
 
         // the keyboard's search key runs it as well
@@ -47,7 +47,7 @@ public class SearchListActivityTest extends ListTestBase {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         settle();
         assertEquals(serverIds("?search=读书会&order=1"), ids(rv));
-        assertHighlighted(row(rv, 0), "读书会");
+        assertHighlighted(row(rv, 0, 0), "读书会");
         assertOpens(tap(s, rv, 0, 0), ArticleDetailActivity.class, ids(rv).get(0));
     }
 

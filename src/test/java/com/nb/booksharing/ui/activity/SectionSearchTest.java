@@ -68,14 +68,14 @@ public class SectionSearchTest extends ListTestBase {
         search(s, "志愿");
         // "志愿" is also in category 14 and 6; only the testimonials come
         assertEquals(serverIds("?category_id=15&search=志愿&order=1"), ids(rv));
-        assertHighlighted(row(rv, 0), "志愿");
+        assertHighlighted(row(rv, 0, 0), "志愿");
         assertOpens(tap(s, rv, 0, 0), ArticleDetailActivity.class, ids(rv).get(0));
 
         Activity cultural = start(CulturalExchangeActivity.class, null);
         s = start(SearchVideoListActivity.class, searchFrom(cultural, 0, SearchVideoListActivity.class, "9"));
         rv = search(s, "座谈会");
         assertEquals(serverIds("?category_id=9&search=座谈会&order=1"), ids(rv));
-        assertHighlighted(row(rv, 0), "座谈会");
+        assertHighlighted(row(rv, 0, 0), "座谈会");
         assertOpens(tap(s, rv, 0, 0), VideoDetailsActivity.class, ids(rv).get(0));
     }
 }

@@ -79,7 +79,7 @@ public class SectionsTest extends ListTestBase {
     public void culturalSection() throws Exception {
         Activity a = section(R.id.tv_home_2, "每月座谈会", "个人学习感悟");
         RecyclerView rv = tab(a, 0, ForumVideoFragment.class, 9, VideoPlayListAdapter.class);
-        View head = row(rv, -1);
+        View head = row(rv, -1, 0);
         assertTrue(texts(head).contains("每月座谈会精彩回顾"));
         bannerPage(head, 0).performClick();
         assertOpens(next(a), VideoDetailsActivity.class, 4);
@@ -92,7 +92,7 @@ public class SectionsTest extends ListTestBase {
     public void youthSection() throws Exception {
         Activity a = section(R.id.tv_home_3, "个人读书分享", "青年读书会", "我的说说");
         RecyclerView rv = tab(a, 0, BookSharingFragment.class, 11, ArticleListAdapter.class);
-        View head = row(rv, -1);
+        View head = row(rv, -1, 0);
         assertTrue(texts(head).contains("青年读书：好书推荐"));
         bannerPage(head, 0).performClick();
         assertOpens(next(a), ArticleDetailActivity.class, 6);
@@ -103,7 +103,7 @@ public class SectionsTest extends ListTestBase {
         // voice posts: avatar, name, length and likes; the avatar opens the author, the row the post
         rv = tab(a, 2, MyDynamicFragment.class, 13, VFListAdapter.class);
         TopicsBean.TopicBean.DataBean post = ((VFListAdapter) rv.getAdapter()).getData().get(0);
-        View row = row(rv, 0);
+        View row = row(rv, 0, 0);
         assertTrue(texts(row).containsAll(Arrays.asList(post.getUser().getName() + "·" + post.getAgo_time(),
                 Common.getTime(post.getResources().get(0).getDuration()), String.valueOf(post.getLike_count()))));
         assertEquals(View.VISIBLE, row.findViewById(R.id.item_head).getVisibility());

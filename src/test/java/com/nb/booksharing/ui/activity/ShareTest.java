@@ -23,10 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.nb.booksharing.ui.Steps.get;
-import static com.nb.booksharing.ui.Steps.post;
-import static com.nb.booksharing.ui.Steps.tap;
-import static com.nb.booksharing.ui.Steps.wxReq;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 public class ShareTest extends AppTestBase {
 
     private static Dialog share(ArticleDetailActivity a) {
-        tap(a.findViewById(R.id.iv_Click));
+        tap(a, R.id.iv_Click);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -49,7 +45,7 @@ public class ShareTest extends AppTestBase {
     public void articleWithoutPicturesGoesToWechatAndPoster() throws Exception {
         ArticleDetailActivity a = article("13972000001", 11);
         SPUtils.put("is_login", false);
-        tap(a.findViewById(R.id.iv_Click));
+        tap(a, R.id.iv_Click);
         assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
 
         SPUtils.put("is_login", true);
@@ -88,14 +84,14 @@ public class ShareTest extends AppTestBase {
         int id = post(auth, 13, "", "", "voice1.mp3");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         AudioDetailActivity a = start(AudioDetailActivity.class, new Intent().putExtra("id", "" + id));
-        tap(a.findViewById(R.id.iv_fx));
+        tap(a, R.id.iv_fx);
         Intent poster = next(a);
         assertEquals(PosterActivity.class.getName(), poster.getComponent().getClassName());
         assertEquals(get(auth, id).getAsJsonObject("user").get("name").getAsString() + "的说说", poster.getStringExtra("tittle"));
         assertNull(ShadowDialog.getLatestDialog());
 
         SPUtils.put("is_login", false);
-        tap(a.findViewById(R.id.iv_fx));
+        tap(a, R.id.iv_fx);
         assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
     }
 

@@ -17,11 +17,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J1: the splash plays its video, then goes to login or main; skip does the same at once. */
 public class SplashActivityTest extends AppTestBase {
-    private static Activity splash() {
+    public static Activity splash() {
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
     }
 
-    private static void endVideo(Activity splash) {
+    public static void endVideo(Activity splash) {
         shadowOf((VideoView) splash.findViewById(R.id.videoview)).getOnCompletionListener().onCompletion(null);
     }
 

@@ -4,19 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.nb.booksharing.AppTestBase;
 import com.nb.booksharing.R;
-import com.nb.booksharing.base.NetWorkUrl;
-import com.nb.booksharing.util.SPUtils;
 import com.nb.booksharing.view.LandLayoutVideo;
 
 import org.junit.Test;
@@ -26,57 +21,24 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.kevin.floatingeditor.FloatEditorActivity;
 
-import static com.nb.booksharing.ui.fragment.PlayerVideoFragmentTest.get;
-import static com.nb.booksharing.ui.fragment.PlayerVideoFragmentTest.postVideo;
 import static com.nb.booksharing.ui.fragment.PlayerVideoFragmentTest.videoTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J15: a video post with its player, writer, likes, replies and sharing. */
 public class VideoDetailsActivityTest extends AppTestBase {
 
-    private static VideoDetailsActivity open(String id) {
-        return start(VideoDetailsActivity.class, new Intent().putExtra("id", id));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-        settle();
-    }
-
-    private static void logOut() {
-        SPUtils.put("is_login", false);
-        SPUtils.put("Authorization", "");
-    }
-
-    /** The view under root whose text is text. */
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
+    private static VideoDetailsActivity open(int id) {
+        return start(VideoDetailsActivity.class, new Intent().putExtra("id", "" + id));
     }
 
     @Test
     public void videoRowShowsItsPost() throws Exception {
-        String id = postVideo(login("13900000611"), "J15 视频帖", "视频的介绍");
+        int id = post(login("13900000611"), 9, "J15 视频帖", "视频的介绍", "video1.mp4");
         MainActivity main = videoTab();
         ((RecyclerView) main.findViewById(R.id.recyclerview)).getChildAt(0).performClick();
         VideoDetailsActivity detail = start(VideoDetailsActivity.class, next(main));
-        JsonObject post = JsonParser.parseString(get(NetWorkUrl.getTopics + "/" + id)).getAsJsonObject();
+        JsonObject post = get("", id);
         assertEquals(post.getAsJsonArray("resources").get(0).getAsJsonObject().get("path").getAsString(),
                 ((LandLayoutVideo) detail.findViewById(R.id.detail_player)).getUrl());
         assertEquals("J15 视频帖", text(detail, R.id.tv_title));
@@ -84,9 +46,7 @@ public class VideoDetailsActivityTest extends AppTestBase {
         assertEquals("书友0611", text(detail, R.id.tv_writer));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_no_data).getVisibility());
         tap(detail, R.id.tv_writer);
-        Intent writer = next(detail);
-        assertEquals(OtherInfoActivity.class.getName(), writer.getComponent().getClassName());
-        assertEquals(post.getAsJsonObject("user").get("id").getAsString(), writer.getStringExtra("id"));
+        assertOpens(next(detail), OtherInfoActivity.class, post.getAsJsonObject("user").get("id").getAsInt());
         tap(detail, R.id.iv_Click);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
@@ -96,7 +56,7 @@ public class VideoDetailsActivityTest extends AppTestBase {
 
     @Test
     public void likesToggleOnTheServerAfterLogin() throws Exception {
-        String id = postVideo(login("13900000612"), "J15 点赞", "点赞");
+        int id = post(login("13900000612"), 9, "J15 点赞", "点赞", "video1.mp4");
         logOut();
         VideoDetailsActivity detail = open(id);
         tap(detail, R.id.iv_like);
@@ -104,17 +64,17 @@ public class VideoDetailsActivityTest extends AppTestBase {
         login("13900000613");
         tap(detail, R.id.iv_zan);
         assertEquals("1", text(detail, R.id.tv_like));
-        assertEquals(R.mipmap.icon_xin_red, shadowOf(((ImageView) detail.findViewById(R.id.iv_like)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.icon_xin_red, image(detail.findViewById(R.id.iv_like)));
         // a fresh screen reads the like back from the server
         assertEquals("1", text(open(id), R.id.tv_like));
         tap(detail, R.id.tv_like);
         assertEquals("0", text(detail, R.id.tv_like));
-        assertEquals(R.mipmap.icon_xin_hui, shadowOf(((ImageView) detail.findViewById(R.id.iv_zan)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.icon_xin_hui, image(detail.findViewById(R.id.iv_zan)));
     }
 
     @Test
     public void replyTakes1To140CharactersAfterLogin() throws Exception {
-        String id = postVideo(login("13900000614"), "J15 评论", "评论");
+        int id = post(login("13900000614"), 9, "J15 评论", "评论", "video1.mp4");
         logOut();
         VideoDetailsActivity detail = open(id);
         tap(detail, R.id.tv_pl_1);
@@ -149,7 +109,7 @@ public class VideoDetailsActivityTest extends AppTestBase {
         for (int i = 0; i < 80; i++) {
             text.append("第").append(i).append("行\n");
         }
-        VideoDetailsActivity detail = open(postVideo(login("13900000616"), "J15 长文", text.toString()));
+        VideoDetailsActivity detail = open(post(login("13900000616"), 9, "J15 长文", text.toString(), "video1.mp4"));
         NestedScrollView scroll = detail.findViewById(R.id.post_detail_nested_scroll);
         int top = detail.findViewById(R.id.tv_pl).getTop();
         assertTrue(top > scroll.getHeight());
@@ -159,7 +119,7 @@ public class VideoDetailsActivityTest extends AppTestBase {
 
     @Test
     public void postThatCannotLoadSaysSoAndCloses() {
-        VideoDetailsActivity detail = open("0");
+        VideoDetailsActivity detail = open(0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("获取详情失败"));
         find(dialog.getWindow().getDecorView(), "确定").performClick();

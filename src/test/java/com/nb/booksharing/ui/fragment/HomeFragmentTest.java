@@ -5,10 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonParser;
-import com.nb.booksharing.Posts;
 import com.nb.booksharing.R;
-import com.nb.booksharing.base.NetWorkUrl;
 import com.nb.booksharing.ui.ListTestBase;
 import com.nb.booksharing.ui.activity.ArticleDetailActivity;
 import com.nb.booksharing.ui.activity.CulturalExchangeActivity;
@@ -18,15 +15,11 @@ import com.nb.booksharing.ui.activity.VideoDetailsActivity;
 import com.nb.booksharing.ui.activity.VoluntaryRemittanceActivity;
 import com.nb.booksharing.ui.activity.YouthTheoryActivity;
 import com.nb.booksharing.ui.adapter.HomeAdapter;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 
 import java.util.HashSet;
 import java.util.List;
-
-import okhttp3.FormBody;
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,8 +31,8 @@ public class HomeFragmentTest extends ListTestBase {
     public void bannerShortcutsAndRowsOpenTheirScreens() throws Exception {
         // the newest posts, on the first page whatever other tests posted: a video, then an article
         String auth = login("13900000551");
-        Posts.post(auth, 9, "首页的视频");
-        Posts.post(auth, 11, "首页的文章");
+        post(auth, 9, "首页的视频", "视频描述", "video1.mp4");
+        post(auth, 11, "首页的文章", "正文");
         Activity main = start(MainActivity.class, null);
         HomeFragment home = fragment(main, HomeFragment.class);
         RecyclerView rv = list(home);
@@ -84,13 +77,10 @@ public class HomeFragmentTest extends ListTestBase {
 
         // a post made meanwhile shows first after a pull to refresh, on a list of one page again
         String auth = login("13900000501");
-        String created = OkHttpUtils.getInstance().getOkHttpClient().newCall(new Request.Builder().url(NetWorkUrl.getTopics)
-                .header("Authorization", auth).post(new FormBody.Builder().add("title", "首页刷新测试")
-                        .add("body", "正文").add("describe", "").add("category_id", "8").add("resources", "").build())
-                .build()).execute().body().string();
+        int created = post(auth, 8, "首页刷新测试", "正文");
         pull(home.getView().findViewById(R.id.sr_fresh));
-        assertEquals(JsonParser.parseString(created).getAsJsonObject().get("id").getAsInt(), (int) ids(rv).get(0));
+        assertEquals(created, (int) ids(rv).get(0));
         assertEquals(10, ids(rv).size());
-        assertTrue(texts(row(rv, 0)).contains("首页刷新测试"));
+        assertTrue(texts(row(rv, 0, 0)).contains("首页刷新测试"));
     }
 }

@@ -2,60 +2,42 @@ package com.nb.booksharing.ui.fragment;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
-import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.JsonParser;
 import com.nb.booksharing.AppTestBase;
 import com.nb.booksharing.R;
 import com.nb.booksharing.base.NetWorkUrl;
 import com.nb.booksharing.ui.activity.LoginActivity;
 import com.nb.booksharing.ui.activity.MainActivity;
-import com.nb.booksharing.ui.activity.SplashActivity;
+import com.nb.booksharing.ui.activity.SplashActivityTest;
 import com.nb.booksharing.ui.bean.MyTopicsBean;
 import com.nb.booksharing.util.SPUtils;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.Request;
-
-import static com.nb.booksharing.ui.activity.MainActivityTest.showTab;
-import static com.nb.booksharing.ui.activity.MainActivityTest.started;
-import static com.nb.booksharing.ui.activity.MainActivityTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J27 the Mine tab; J28 log out. */
 public class MyFragmentTest extends AppTestBase {
     private static MyFragment mine(MainActivity a) {
         showTab(a, 3);
-        return (MyFragment) tab(a, MyFragment.class);
+        return fragment(a, MyFragment.class);
     }
 
-    private static List<String> titles(MyFragment my, Class<?> tabClass) {
-        for (Fragment f : my.getChildFragmentManager().getFragments()) {
-            if (tabClass.isInstance(f)) {
-                RecyclerView rv = f.getView().findViewById(R.id.recyclerview);
-                List<String> out = new ArrayList<>();
-                for (Object row : ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData()) {
-                    out.add(((MyTopicsBean.DataBean) row).getTitle());
-                }
-                return out;
-            }
+    private static List<String> titles(MyFragment my, Class<? extends Fragment> tabClass) {
+        List<String> out = new ArrayList<>();
+        for (Object row : ((BaseQuickAdapter<?, ?>) list(fragment(my.getChildFragmentManager(), tabClass)).getAdapter()).getData()) {
+            out.add(((MyTopicsBean.DataBean) row).getTitle());
         }
-        throw new AssertionError(tabClass.getSimpleName());
+        return out;
     }
 
     @Test
@@ -64,11 +46,9 @@ public class MyFragmentTest extends AppTestBase {
         MainActivity a = start(MainActivity.class, null);
         MyFragment my = mine(a);
         View v = my.getView();
-        String likes = JsonParser.parseString(OkHttpUtils.getInstance().getOkHttpClient().newCall(new Request.Builder()
-                .url(NetWorkUrl.getOtherUserInfo + "/1").build()).execute().body().string())
-                .getAsJsonObject().getAsJsonObject("userinfo").get("like_count").getAsString();
-        assertEquals("书友小林", ((TextView) v.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals(likes, ((TextView) v.findViewById(R.id.tv_hzs)).getText().toString());
+        String likes = get("", NetWorkUrl.getOtherUserInfo + "/1").getAsJsonObject("userinfo").get("like_count").getAsString();
+        assertEquals("书友小林", text(v, R.id.tv_name));
+        assertEquals(likes, text(v, R.id.tv_hzs));
         assertEquals("1", SPUtils.get("uid", ""));
         assertTrue(texts(v).containsAll(Arrays.asList("文章", "视频", "音频")));
         assertTrue(titles(my, MyArticleFragment.class).contains("《活着》读后感"));
@@ -80,7 +60,7 @@ public class MyFragmentTest extends AppTestBase {
     public void loggedOutHeadLeadsToLogin() {
         MainActivity a = start(MainActivity.class, null);
         View v = mine(a).getView();
-        assertEquals("点击登录", ((TextView) v.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("点击登录", text(v, R.id.tv_name));
         assertEquals(View.GONE, v.findViewById(R.id.img_login_out).getVisibility());
         started(a);
         v.findViewById(R.id.iv_head).performClick();
@@ -100,8 +80,8 @@ public class MyFragmentTest extends AppTestBase {
         assertEquals(Arrays.asList(LoginActivity.class.getName()), started(a));
         assertTrue(a.isFinishing());
 
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf((VideoView) splash.findViewById(R.id.videoview)).getOnCompletionListener().onCompletion(null);
+        Activity splash = SplashActivityTest.splash();
+        SplashActivityTest.endVideo(splash);
         assertEquals(LoginActivity.class.getName(), next(splash).getComponent().getClassName());
     }
 }

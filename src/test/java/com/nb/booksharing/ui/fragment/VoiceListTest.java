@@ -16,14 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import static com.nb.booksharing.ui.Steps.fragment;
-import static com.nb.booksharing.ui.Steps.frame;
-import static com.nb.booksharing.ui.Steps.get;
-import static com.nb.booksharing.ui.Steps.image;
-import static com.nb.booksharing.ui.Steps.post;
-import static com.nb.booksharing.ui.Steps.row;
-import static com.nb.booksharing.ui.Steps.tap;
-import static com.nb.booksharing.ui.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +37,7 @@ public class VoiceListTest extends AppTestBase {
     public void sectionVoicesPlayStopAndSwitch() throws Exception {
         YouthTheoryActivity section = start(YouthTheoryActivity.class, null);
         MyDynamicFragment f = fragment(section, MyDynamicFragment.class);
-        RecyclerView rv = f.getView().findViewById(R.id.recyclerview);
+        RecyclerView rv = list(f);
         tap(row(rv, 0, R.id.tv_vftime));
         assertEquals("正在播放", time(rv, 0));
         MediaPlayer first = f.mMediaPlayer;
@@ -80,7 +72,7 @@ public class VoiceListTest extends AppTestBase {
         frame(50);
         settle();
         MyVFFragment f = fragment(other, MyVFFragment.class);
-        RecyclerView rv = f.getView().findViewById(R.id.recyclerview);
+        RecyclerView rv = list(f);
         assertEquals(2, ((BaseQuickAdapter) rv.getAdapter()).getData().size());
 
         tap(row(rv, 1, R.id.tv_vftime));
