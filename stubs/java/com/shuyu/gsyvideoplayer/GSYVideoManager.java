@@ -11,7 +11,6 @@ public class GSYVideoManager {
     private static GSYVideoManager sInstance;
 
     private StandardGSYVideoPlayer mCurrentPlayer;
-    private boolean mNeedMute;
 
     public static synchronized GSYVideoManager instance() {
         if (sInstance == null) {
@@ -20,12 +19,8 @@ public class GSYVideoManager {
         return sInstance;
     }
 
+    /** No sound is played by this stand-in, so there is nothing to mute. */
     public void setNeedMute(boolean needMute) {
-        mNeedMute = needMute;
-    }
-
-    public boolean isNeedMute() {
-        return mNeedMute;
     }
 
     /** The player now playing or paused, or null. */
