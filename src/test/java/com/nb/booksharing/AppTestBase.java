@@ -2,6 +2,8 @@ package com.nb.booksharing;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -33,6 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -321,6 +325,12 @@ public abstract class AppTestBase {
     /** The resource an ImageView's picture was set from. */
     protected static int image(View v) {
         return shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Decodes a file's bytes (decodeFile needs java.io opened to the native graphics). */
+    protected static Bitmap picture(String path) throws Exception {
+        byte[] b = Files.readAllBytes(Paths.get(path));
+        return BitmapFactory.decodeByteArray(b, 0, b.length);
     }
 
     /** The request the app handed to WeChat in the intent it started. */

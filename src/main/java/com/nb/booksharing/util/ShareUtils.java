@@ -3,7 +3,16 @@ package com.nb.booksharing.util;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.nb.booksharing.base.MyApplication;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -20,15 +29,39 @@ public class ShareUtils {
     private static final int THUMB_SIZE = 120;
 
     /**
-     * Shares a web link. The thumbnail is the default image resource (imageUrl is not fetched).
+     * Shares a web link. The thumbnail is the picture at imageUrl, loaded off the main thread;
+     * when imageUrl is empty or does not load as a picture, the default image resource.
      */
-    public static void shareWeb(Activity activity, String url, String title, String desc, String imageUrl, int defaultImgRes, SHARE_MEDIA platform) {
+    public static void shareWeb(final Activity activity, String url, String title, String desc, String imageUrl, final int defaultImgRes, final SHARE_MEDIA platform) {
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = url;
-        WXMediaMessage msg = new WXMediaMessage(webpage);
+        final WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = title;
         // 微信限制描述长度
         msg.description = desc != null && desc.length() > 100 ? desc.substring(0, 100) : desc;
+        if (TextUtils.isEmpty(imageUrl)) {
+            shareWithDefaultThumb(activity, msg, defaultImgRes, platform);
+            return;
+        }
+        Glide.with(activity).asBitmap().load(imageUrl).centerCrop().into(new CustomTarget<Bitmap>(THUMB_SIZE, THUMB_SIZE) {
+            @Override
+            public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
+                msg.setThumbImage(bitmap);
+                send(activity, "webpage", msg, platform);
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                shareWithDefaultThumb(activity, msg, defaultImgRes, platform);
+            }
+
+            @Override
+            public void onLoadCleared(@Nullable Drawable placeholder) {
+            }
+        });
+    }
+
+    private static void shareWithDefaultThumb(Activity activity, WXMediaMessage msg, int defaultImgRes, SHARE_MEDIA platform) {
         Bitmap icon = BitmapFactory.decodeResource(activity.getResources(), defaultImgRes);
         if (icon != null) {
             msg.setThumbImage(Bitmap.createScaledBitmap(icon, THUMB_SIZE, THUMB_SIZE, true));

@@ -28,8 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -61,12 +59,6 @@ public class PosterActivityTest extends AppTestBase {
         d.setBounds(0, 0, b.getWidth(), b.getHeight());
         d.draw(new Canvas(b));
         return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
-    }
-
-    /** Decodes a file's bytes (decodeFile needs java.io opened to the native graphics). */
-    private static Bitmap picture(String path) throws Exception {
-        byte[] b = Files.readAllBytes(Paths.get(path));
-        return BitmapFactory.decodeByteArray(b, 0, b.length);
     }
 
     @Test

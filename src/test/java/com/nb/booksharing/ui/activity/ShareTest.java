@@ -2,6 +2,9 @@ package com.nb.booksharing.ui.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
@@ -19,6 +22,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -27,8 +31,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J20: the share dialog's choices per category, the hand-off to WeChat and WeChat's answer. */
+/** J20: the share dialog's choices per category, the hand-off to WeChat (real thumbnails: native graphics) and WeChat's answer. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest extends AppTestBase {
 
     private static Dialog share(ArticleDetailActivity a) {
@@ -39,6 +45,15 @@ public class ShareTest extends AppTestBase {
     private static ArticleDetailActivity article(String phone, int category, String... pictures) throws Exception {
         int id = post(login(phone), category, "我的书单", "十本好书", pictures);
         return start(ArticleDetailActivity.class, new Intent().putExtra("id", "" + id));
+    }
+
+    /** The thumbnail handed to WeChat has, at (x, y), the colour expected (give or take its JPEG coding). */
+    private static void assertThumbColour(int expected, SendMessageToWX.Req req, int x, int y) {
+        Bitmap thumb = BitmapFactory.decodeByteArray(req.message.thumbData, 0, req.message.thumbData.length);
+        int actual = thumb.getPixel(x, y);
+        assertTrue(Math.abs(Color.red(expected) - Color.red(actual)) < 10
+                && Math.abs(Color.green(expected) - Color.green(actual)) < 10
+                && Math.abs(Color.blue(expected) - Color.blue(actual)) < 10);
     }
 
     @Test
@@ -59,6 +74,9 @@ public class ShareTest extends AppTestBase {
         assertEquals("我的书单", req.message.title);
         assertEquals(NetWorkUrl.getTopics + "/" + a.getIntent().getStringExtra("id"),
                 ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+        // no picture: the launcher icon, its blue disc above its word
+        Bitmap icon = BitmapFactory.decodeResource(a.getResources(), R.mipmap.ic_launcher);
+        assertThumbColour(icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 5), req, 60, 24);
 
         tap(share(a).findViewById(R.id.dialog_tv_readbook));
         Intent poster = next(a);
@@ -75,7 +93,11 @@ public class ShareTest extends AppTestBase {
         assertTrue(d.isShowing());
         assertNull(next(a));
         tap(d.findViewById(R.id.dialog_tv_moment));
-        assertEquals(SendMessageToWX.Req.WXSceneTimeline, wxReq(next(a)).scene);
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        SendMessageToWX.Req req = wxReq(next(a));
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+        // the thumbnail is the article's first picture (a plain colour)
+        assertThumbColour(picture("stubs/server/media/img3.png").getPixel(0, 0), req, 60, 60);
     }
 
     @Test
