@@ -104,6 +104,29 @@ public abstract class AppTestBase {
         throw new AssertionError("requests still running");
     }
 
+    /**
+     * Runs steps while the server holds back its answers (steps turn the main looper with frame()
+     * or idle, never settle()); then waits until what they asked is answered. The answers wait on
+     * the main looper, ahead of whatever the test does next.
+     */
+    protected static void held(Runnable steps) throws InterruptedException {
+        synchronized (server) {
+            steps.run();
+        }
+        while (OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0) {
+            Thread.sleep(10);
+        }
+    }
+
+    /** Runs steps with the network down: what the app asks in them fails as a dropped connection does. */
+    protected static void offline(Runnable steps) {
+        synchronized (server) {
+            steps.run();
+            OkHttpUtils.getInstance().getOkHttpClient().dispatcher().cancelAll();
+        }
+        settle();
+    }
+
     /** Logs a phone in through the server's own SMS flow and stores the session as LoginActivity does. */
     protected static String login(String phone) throws Exception {
         String key = call("", new Request.Builder().url(NetWorkUrl.getSMSCode)

@@ -76,6 +76,12 @@ public abstract class ListTestBase extends AppTestBase {
         settle();
     }
 
+    /** Scrolls to the footer and lays it out, so the list asks for its next page (a step for held or offline). */
+    protected static void toFooter(RecyclerView rv) {
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        frame(50);
+    }
+
     /** Scrolls to the bottom until the footer says there is nothing more. */
     protected static void toLastPage(RecyclerView rv) {
         for (int i = 0; i < 20 && !texts(rv).contains("没有更多数据"); i++) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library): a RecyclerView adapter with
  * one layout per item type, an optional header, an empty view shown instead of all rows when
- * there is no data, and a load-more footer.
+ * there is no data, and a load-more footer (a failed page is asked again when the footer is tapped).
  */
 package com.chad.library.adapter.base;
 
@@ -23,7 +23,7 @@ import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     private static final int HEADER_VIEW = 0x10000111, LOADING_VIEW = 0x10000222, EMPTY_VIEW = 0x10000555;
-    private static final int STATUS_DEFAULT = 0, STATUS_LOADING = 1, STATUS_END = 2;
+    private static final int STATUS_DEFAULT = 0, STATUS_LOADING = 1, STATUS_END = 2, STATUS_FAIL = 3;
 
     protected Context mContext;
     protected int mLayoutResId;
@@ -90,6 +90,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         setLoadStatus(STATUS_DEFAULT);
     }
 
+    /** This page did not arrive: the footer says so and asks again when it is tapped. */
+    public void loadMoreFail() {
+        setLoadStatus(STATUS_FAIL);
+    }
+
     /** No more pages: the footer says so and asks for nothing. */
     public void loadMoreEnd() {
         setLoadStatus(STATUS_END);
@@ -151,6 +156,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 footer.setPadding(pad, pad, pad, pad);
                 footer.setGravity(Gravity.CENTER);
                 footer.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                footer.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (mLoadStatus == STATUS_FAIL) {
+                            setLoadStatus(STATUS_DEFAULT);
+                        }
+                    }
+                });
                 return (K) new BaseViewHolder(footer);
             default:
                 K holder = (K) new BaseViewHolder(LayoutInflater.from(mContext).inflate(getLayoutId(viewType), parent, false));
@@ -166,7 +179,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             case EMPTY_VIEW:
                 break;
             case LOADING_VIEW:
-                ((TextView) holder.itemView).setText(mLoadStatus == STATUS_END ? "没有更多数据" : "正在加载中...");
+                ((TextView) holder.itemView).setText(mLoadStatus == STATUS_END ? "没有更多数据" : mLoadStatus == STATUS_FAIL ? "加载失败，请点我重试" : "正在加载中...");
                 if (mLoadStatus == STATUS_DEFAULT) {
                     // asks once for the next page; loadMoreComplete() re-arms
                     mLoadStatus = STATUS_LOADING;

@@ -70,6 +70,9 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private TextView mTvHome3;
     private TextView mTvHome4;
     private String url = "";
+    // Numbers each page request; only the answer to the latest is shown, so an older page that
+    // arrives after a refresh is dropped.
+    private int mRequest;
     private List<HomeItemBean> list = new ArrayList<>();
     private List<String> listString = new ArrayList<>();
 
@@ -211,6 +214,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     private void getData(String url) {
+        final int request = ++mRequest;
         // The spinner is stopped as the request starts, not when it finishes, so a refresh shows
         // no progress while the data loads.
         if (null != mSrFresh && mSrFresh.isRefreshing()) {
@@ -226,11 +230,15 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     public void onError(Call call, Exception e, int id) {
                         LogUtils.e("getUser Exception:" + e);
                         showMsg( e.getMessage());
+                        mAdapter.loadMoreFail();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         LogUtils.e("getUser success:" + response);
+                        if (request != mRequest) {
+                            return;
+                        }
                         try {
                             TopicsBean topicsBean = new Gson().fromJson(response, TopicsBean.class);
                             List<String> images = new ArrayList<>();
@@ -320,6 +328,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         } catch (Exception e) {
                             Log.e("ZHL", "onResponse: " + e.getMessage());
                             showMsg( e.getMessage());
+                            mAdapter.loadMoreFail();
                         }
 
 

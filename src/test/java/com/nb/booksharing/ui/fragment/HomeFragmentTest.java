@@ -2,6 +2,7 @@ package com.nb.booksharing.ui.fragment;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -82,5 +83,26 @@ public class HomeFragmentTest extends ListTestBase {
         assertEquals(created, (int) ids(rv).get(0));
         assertEquals(10, ids(rv).size());
         assertTrue(texts(row(rv, 0, 0)).contains("首页刷新测试"));
+    }
+
+    @Test
+    public void aPageThatFailsIsAskedAgainFromTheFooterAndALateAnswerIsDropped() throws Exception {
+        Activity main = start(MainActivity.class, null);
+        HomeFragment home = fragment(main, HomeFragment.class);
+        RecyclerView rv = list(home);
+        // the second page with the network down: the footer offers to ask again
+        offline(() -> toFooter(rv));
+        View footer = row(rv, 10, 0);
+        assertEquals("加载失败，请点我重试", ((TextView) footer).getText().toString());
+        tap(footer);
+        assertEquals(serverIds("?page=2"), ids(rv).subList(10, 20));
+
+        // a refresh while the next page is on its way: the list starts over with the first page alone
+        held(() -> toFooter(rv));
+        home.onRefresh();
+        settle();
+        List<Integer> ids = ids(rv);
+        assertEquals(serverIds(""), ids.subList(0, 10));
+        assertEquals(ids.size(), new HashSet<>(ids).size());
     }
 }
