@@ -238,6 +238,9 @@ public class ArticleDetailActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.iv_Click:
+                if (mDetailBean == null) {
+                    break;
+                }
                 if ((boolean) SPUtils.get("is_login", false)) {
                     showShare();
                 } else {
@@ -256,8 +259,10 @@ public class ArticleDetailActivity extends BaseActivity {
 
                 break;
             case R.id.tv_writer:
-                // Reads mDetailBean, which stays null until the first successful load.
-                startActivity(new Intent(ArticleDetailActivity.this, OtherInfoActivity.class).putExtra("id",""+mDetailBean.getUser().getId()));
+                // mDetailBean stays null until the first successful load.
+                if (mDetailBean != null) {
+                    startActivity(new Intent(ArticleDetailActivity.this, OtherInfoActivity.class).putExtra("id",""+mDetailBean.getUser().getId()));
+                }
                 break;
             case R.id.iv_pl:
                 // Scrolls the outer scroll view so the reply section header is at the top.

@@ -33,6 +33,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import okhttp3.Call;
 
@@ -65,12 +66,13 @@ public class AudioDetailActivity extends BaseActivity {
 
     MediaPlayer mMediaPlayer;//音频
     boolean isPlay = false;
+    boolean isPrepared = false;//缓冲完成前或出错后不能播放、重播和拖动
     private static final int updateUI = 1;
     private DetailBean mDetailBean;
     /**
      * Drives the progress display. Each updateUI message re-posts itself after 500 ms, so the loop
      * runs until removeMessages(updateUI) is called. It reads mMediaPlayer, so it must only be
-     * started after playVoice has created the player.
+     * started once the player is prepared.
      */
     private Handler UIhandle = new Handler(new Handler.Callback() {
         @Override
@@ -107,7 +109,7 @@ public class AudioDetailActivity extends BaseActivity {
                 // Only user drags seek the player. The handler's own setProgress calls come
                 // through here with fromUser false, and seeking on those would feed back into the
                 // player every tick.
-                if (fromUser) {
+                if (fromUser && isPrepared) {
                     mMediaPlayer.seekTo(progress);
                 }
             }
@@ -127,7 +129,9 @@ public class AudioDetailActivity extends BaseActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Restarts the refresh loop after a drag. This also happens if the player is
                 // paused, so ticks keep running until pause or refresh removes them.
-                UIhandle.sendEmptyMessage(updateUI);
+                if (isPrepared) {
+                    UIhandle.sendEmptyMessage(updateUI);
+                }
             }
 
         });
@@ -178,8 +182,8 @@ public class AudioDetailActivity extends BaseActivity {
                             voicePath = mDetailBean.getResources().get(0).getPath();
                             Common.getVF(mTvAllTime, voicePath, seekBar);
 
-                            // This prepares the player but does not start it. Playback begins only
-                            // when the play button is pressed.
+                            // This prepares the player in the background but does not start it.
+                            // Playback begins only when the play button is pressed.
                             playVoice();
 
                         } catch (Exception e) {
@@ -201,9 +205,9 @@ public class AudioDetailActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_play:
-                // The audio path is empty until the detail has loaded and parsed. This guard
-                // covers both the still-loading case and the failed case.
-                if (TextUtils.isEmpty(voicePath)) {
+                // The player is prepared only once the detail has loaded and its audio has
+                // buffered. This guard covers both the still-loading case and the failed case.
+                if (!isPrepared) {
                     showMsg("获取音频中或获取失败");
                     return;
                 }
@@ -218,8 +222,7 @@ public class AudioDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.iv_refresh:
-                // Only null is checked here, unlike the isEmpty checks on the play buttons.
-                if (voicePath == null) {
+                if (!isPrepared) {
                     showMsg("加载中");
                     return;
                 }
@@ -256,6 +259,10 @@ public class AudioDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.iv_fx:
+                if (mDetailBean == null) {
+                    showMsg("获取详情中或获取失败");
+                    return;
+                }
                 if ((boolean) SPUtils.get("is_login", false)) {
                     showShare();
                 } else {
@@ -271,6 +278,10 @@ public class AudioDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.iv_head:
+                if (mDetailBean == null) {
+                    showMsg("获取详情中或获取失败");
+                    return;
+                }
                 startActivity(new Intent(this, OtherInfoActivity.class)
                         .putExtra("id", mDetailBean.getUser().getId() + ""));
                 break;
@@ -324,11 +335,24 @@ public class AudioDetailActivity extends BaseActivity {
         try {
 
             mMediaPlayer.reset();
-            // prepare() is synchronous, so it blocks the calling thread while buffering a remote
-            // path.
             mMediaPlayer.setDataSource(voicePath);
-            // 同步进行缓冲
-            mMediaPlayer.prepare();
+            mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    isPrepared = true;
+                }
+            });
+            // A source that fails to load leaves the player unprepared, so the buttons only toast.
+            mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    isPrepared = false;
+                    UIhandle.removeMessages(updateUI);
+                    return true;
+                }
+            });
+            // 异步进行缓冲
+            mMediaPlayer.prepareAsync();
             // 注册一个监听器
             mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -355,6 +379,7 @@ public class AudioDetailActivity extends BaseActivity {
         // For example, 75000 gives "01:15", and any whole hours are dropped.
         Date date = new Date(length);
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+        sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
         String time = sdf.format(date);
         return time;
     }
@@ -400,5 +425,15 @@ public class AudioDetailActivity extends BaseActivity {
 
         mShareDialog.show();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stopped and released before the base unbinds the views the tick writes to.
+        UIhandle.removeMessages(updateUI);
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
+        super.onDestroy();
     }
 }

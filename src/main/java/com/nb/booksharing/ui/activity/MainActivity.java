@@ -63,6 +63,11 @@ public class MainActivity extends BaseActivity implements PermissionInterface {
         for (int intIndex = 0; intIndex < mRgMain.getChildCount(); intIndex++) {
             mRgMain.getChildAt(intIndex).setId(intIndex);
         }
+        // A recreated screen gets its fragments back from the manager; they are reused, not added again.
+        mHomeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag("home");
+        mPlayerFragment = (PlayerVideoFragment) getSupportFragmentManager().findFragmentByTag("player");
+        mMsgFragment = (MsgFragment) getSupportFragmentManager().findFragmentByTag("msg");
+        mMyFragment = (MyFragment) getSupportFragmentManager().findFragmentByTag("my");
         if (mHomeFragment == null) {
             mHomeFragment = HomeFragment.newInstance();
         }
@@ -82,12 +87,14 @@ public class MainActivity extends BaseActivity implements PermissionInterface {
         fragmentList.add(mMsgFragment);
         fragmentList.add(mMyFragment);
         // Add order only affects stacking; visibility is set by showFragment.
-        getSupportFragmentManager().beginTransaction().
-                add(R.id.fl_content, mMyFragment)
-                .add(R.id.fl_content, mPlayerFragment)
-                .add(R.id.fl_content, mMsgFragment)
-                .add(R.id.fl_content, mHomeFragment)
-                .commit();
+        if (!mHomeFragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction().
+                    add(R.id.fl_content, mMyFragment, "my")
+                    .add(R.id.fl_content, mPlayerFragment, "player")
+                    .add(R.id.fl_content, mMsgFragment, "msg")
+                    .add(R.id.fl_content, mHomeFragment, "home")
+                    .commit();
+        }
     }
 
     @Override

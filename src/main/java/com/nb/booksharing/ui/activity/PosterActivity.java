@@ -247,6 +247,13 @@ public class PosterActivity extends BaseActivity {
                     handler.sendMessage(message);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showMsg("图片保存失败");
+                            LoadingDialog.closeLoadingDialog();
+                        }
+                    });
                 }
             }
         }).start();

@@ -24,6 +24,7 @@ import cn.kevin.floatingeditor.FloatEditorActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J14 reading an article, J18 liking it and its replies, J19 replying in the floating editor. */
@@ -67,6 +68,10 @@ public class ArticleDetailActivityTest extends AppTestBase {
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(texts(alert.getWindow().getDecorView()).contains("获取详情失败"));
         assertFalse(a.isFinishing());
+        SPUtils.put("is_login", true);
+        tap(a, R.id.tv_writer); // no post: nothing to open
+        tap(a, R.id.iv_Click);
+        assertNull(next(a));
         ViewGroup box = (ViewGroup) ((ViewGroup) alert.findViewById(android.R.id.content)).getChildAt(0);
         tap(((ViewGroup) box.getChildAt(box.getChildCount() - 1)).getChildAt(0)); // 确定
         assertTrue(a.isFinishing());

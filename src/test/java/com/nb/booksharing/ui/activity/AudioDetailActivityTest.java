@@ -2,6 +2,7 @@ package com.nb.booksharing.ui.activity;
 
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.widget.SeekBar;
 
 import com.google.gson.JsonObject;
@@ -11,6 +12,8 @@ import com.nb.booksharing.ui.fragment.MyDynamicFragment;
 import com.nb.booksharing.util.SPUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -104,7 +107,49 @@ public class AudioDetailActivityTest extends AppTestBase {
         assertEquals("加载中", ShadowToast.getTextOfLatestToast());
         tap(a, R.id.tv_speak);
         assertEquals("获取音频中或获取失败", ShadowToast.getTextOfLatestToast());
+        SPUtils.put("is_login", true);
+        for (int id : new int[]{R.id.iv_head, R.id.iv_fx}) {
+            ShadowToast.reset();
+            tap(a, id);
+            assertEquals("获取详情中或获取失败", ShadowToast.getTextOfLatestToast());
+        }
+        SeekBar bar = a.findViewById(R.id.music_seekbar);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 20, true); // a drag
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        frame(1000);
         assertNull(next(a));
+    }
+
+    /** The audio buffers off the main thread: until it is ready, or once it fails, play and rewind only say so. */
+    @Test
+    public void unreadyOrFailedAudioOnlyToasts() throws Exception {
+        int id = voicePost("13973000005");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, -1)); // ready when told
+        AudioDetailActivity a = open(id);
+        ShadowMediaPlayer player = shadowOf(a.mMediaPlayer);
+        assertEquals(ShadowMediaPlayer.State.PREPARING, player.getState());
+        tap(a, R.id.iv_play);
+        assertEquals("获取音频中或获取失败", ShadowToast.getTextOfLatestToast());
+        player.invokePreparedListener();
+        tap(a, R.id.iv_play);
+        assertTrue(a.mMediaPlayer.isPlaying());
+        player.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        frame(1000);
+        tap(a, R.id.iv_play);
+        assertEquals("获取音频中或获取失败", ShadowToast.getTextOfLatestToast());
+        tap(a, R.id.iv_refresh);
+        assertEquals("加载中", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingReleasesThePlayer() throws Exception {
+        ActivityController<AudioDetailActivity> c = Robolectric.buildActivity(AudioDetailActivity.class,
+                new Intent().putExtra("id", "" + voicePost("13973000006"))).setup();
+        settle();
+        tap(c.get(), R.id.iv_play);
+        c.pause().stop().destroy();
+        frame(1000); // no progress tick left
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(c.get().mMediaPlayer).getState());
     }
 
     @Test

@@ -15,6 +15,8 @@ import com.nb.booksharing.ui.fragment.PlayerVideoFragment;
 import com.nb.booksharing.util.SPUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +50,23 @@ public class MainActivityTest extends AppTestBase {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE)));
+    }
+
+    @Test
+    public void recreatedScreenKeepsOneFragmentPerTab() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        c.recreate();
+        settle();
+        showTab(c.get(), 2);
+        int tabs = 0;
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            if (TABS.contains(f.getClass())) {
+                tabs++;
+                assertEquals(!(f instanceof MsgFragment), f.isHidden());
+            }
+        }
+        assertEquals(4, tabs);
     }
 
     @Test

@@ -107,6 +107,16 @@ public class PosterActivityTest extends AppTestBase {
     }
 
     @Test
+    public void failedSaveSaysSo() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        PosterActivity p = open();
+        tap(p, R.id.tv_bc); // no camera folder to write in
+        waitFor(() -> "图片保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("图片保存失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void sharesPosterPictureToWechat() {
         PosterActivity p = open();
         tap(p, R.id.tv_fx);
