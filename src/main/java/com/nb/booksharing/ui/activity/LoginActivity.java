@@ -58,8 +58,8 @@ public class LoginActivity extends BaseActivity {
      */
     private int times = 60;
     /**
-     * Posts the countdown to the main thread; runnable is the same instance it re-posts, so one
-     * chain of ticks runs per code request.
+     * Posts the countdown to the main thread; runnable is the same instance it re-posts, so
+     * removing it before each new countdown keeps one chain of ticks running.
      */
     private Handler handler = new Handler();
     private MyRunnable runnable = new MyRunnable();
@@ -215,6 +215,7 @@ public class LoginActivity extends BaseActivity {
                     // seconds.
                     times = 60;
                     //开始计时
+                    handler.removeCallbacks(runnable);
                     handler.post(runnable);
                 } catch (Exception e) {
                     showMsg(e.getMessage());
@@ -269,5 +270,12 @@ public class LoginActivity extends BaseActivity {
             // Kills the process after finishing every activity tracked by AppManager.
             System.exit(0);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stopped before the base unbinds the views the ticks write to.
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 }

@@ -72,6 +72,9 @@ public class SearchArticleListActivity extends BaseActivity implements SwipeRefr
      * refresh, and replaced after each page that has a next_page_url.
      */
     private String url = "";
+    // Numbers each page request; only the answer to the latest is shown, so an older page that
+    // arrives after a new search, sort or refresh is dropped.
+    private int mRequest;
     @BindView(R.id.et_search)
     EditText mEtSearch;
     private String searchString = "";
@@ -108,6 +111,7 @@ public class SearchArticleListActivity extends BaseActivity implements SwipeRefr
                 type = i + 1;
                 url = NetWorkUrl.getTopics;
                 list.clear();
+                mAdapter.notifyDataSetChanged();
                 getData(url);
             }
 
@@ -173,6 +177,7 @@ public class SearchArticleListActivity extends BaseActivity implements SwipeRefr
 
 
     private void getData(String url) {
+        final int request = ++mRequest;
         // The refresh spinner is stopped as soon as a request starts, not when the response
         // arrives.
         if (mSrFresh != null && mSrFresh.isRefreshing()) mSrFresh.setRefreshing(false);
@@ -200,11 +205,15 @@ public class SearchArticleListActivity extends BaseActivity implements SwipeRefr
                         public void onError(Call call, Exception e, int i) {
                             LogUtils.e("getUser Exception:" + e);
                             showMsg(e.getMessage());
+                            mAdapter.loadMoreFail();
                         }
 
                         @Override
                         public void onResponse(String response, int i) {
                             LogUtils.e("getUser success:" + response);
+                            if (request != mRequest) {
+                                return;
+                            }
                             try {
                                 TopicsBean bean = new Gson().fromJson(response, TopicsBean.class);
                                 // Results are appended, so paging accumulates. Callers that start
@@ -230,6 +239,7 @@ public class SearchArticleListActivity extends BaseActivity implements SwipeRefr
                             } catch (Exception e) {
                                 Log.e("ZHL", "onResponse: " + e.getMessage());
                                 showMsg(e.getMessage());
+                                mAdapter.loadMoreFail();
                             }
                         }
                     });

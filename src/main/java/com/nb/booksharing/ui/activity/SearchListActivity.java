@@ -73,6 +73,9 @@ public class SearchListActivity extends BaseActivity implements SwipeRefreshLayo
     private List<HomeItemBean> list = new ArrayList<>();
 
     private String url = "";
+    // Numbers each page request; only the answer to the latest is shown, so an older page that
+    // arrives after a new search, sort or refresh is dropped.
+    private int mRequest;
     private String searchString = "";
     /**
      * Order value sent with each request; 1 matches the first spinner entry until a selection
@@ -96,6 +99,7 @@ public class SearchListActivity extends BaseActivity implements SwipeRefreshLayo
                 // The list is cleared before fetching so a new sort order does not append onto
                 // results from the old order.
                 list.clear();
+                mAdapter.notifyDataSetChanged();
                 getData(url);
             }
 
@@ -181,6 +185,7 @@ public class SearchListActivity extends BaseActivity implements SwipeRefreshLayo
      * empty query it clears the list, shows the empty view and sends no request.
      */
     private void getData(String u) {
+        final int request = ++mRequest;
         // Any pull-to-refresh spinner is stopped before the request starts, not when the response
         // arrives.
         if (mSrFresh != null && mSrFresh.isRefreshing()) {
@@ -210,11 +215,15 @@ public class SearchListActivity extends BaseActivity implements SwipeRefreshLayo
                     public void onError(Call call, Exception e, int id) {
                         LogUtils.e("getUser Exception:" + e);
                         showMsg(e.getMessage());
+                        mAdapter.loadMoreFail();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         LogUtils.e("getUser success:" + response);
+                        if (request != mRequest) {
+                            return;
+                        }
                         try {
                             TopicsBean mb = new Gson().fromJson(response, TopicsBean.class);
                             // Each result is wrapped in a HomeItemBean so the adapter can pick a
@@ -256,6 +265,7 @@ public class SearchListActivity extends BaseActivity implements SwipeRefreshLayo
                         } catch (Exception e) {
                             Log.e("ZHL", "onResponse: " + e.getMessage());
                             showMsg(e.getMessage());
+                            mAdapter.loadMoreFail();
                         }
                     }
                 });

@@ -70,6 +70,9 @@ public class SearchVideoListActivity extends BaseActivity implements SwipeRefres
     private List<TopicsBean.TopicBean.DataBean> list = new ArrayList<>();
 
     private String url = "";
+    // Numbers each page request; only the answer to the latest is shown, so an older page that
+    // arrives after a new search, sort or refresh is dropped.
+    private int mRequest;
     private String searchString = "";
     private int type = 1;
 
@@ -87,6 +90,7 @@ public class SearchVideoListActivity extends BaseActivity implements SwipeRefres
                 type = arg2 + 1;
                 url = NetWorkUrl.getTopics;
                 list.clear();
+                mAdapter.notifyDataSetChanged();
                 getData(url);
             }
 
@@ -154,6 +158,7 @@ public class SearchVideoListActivity extends BaseActivity implements SwipeRefres
      * shows the empty view without any request.
      */
     private void getData(String u) {
+        final int request = ++mRequest;
         if (mSrFresh != null && mSrFresh.isRefreshing()) {
             mSrFresh.setRefreshing(false);
         }
@@ -182,11 +187,15 @@ public class SearchVideoListActivity extends BaseActivity implements SwipeRefres
                     public void onError(Call call, Exception e, int id) {
                         LogUtils.e("getUser Exception:" + e);
                         showMsg(e.getMessage());
+                        mAdapter.loadMoreFail();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         LogUtils.e("getUser success:" + response);
+                        if (request != mRequest) {
+                            return;
+                        }
                         try {
                             TopicsBean mb = new Gson().fromJson(response, TopicsBean.class);
                             // Server items are appended unchanged, and paging depends on this
@@ -212,6 +221,7 @@ public class SearchVideoListActivity extends BaseActivity implements SwipeRefres
                         } catch (Exception e) {
                             Log.e("ZHL", "onResponse: " + e.getMessage());
                             showMsg(e.getMessage());
+                            mAdapter.loadMoreFail();
                         }
                     }
                 });

@@ -101,4 +101,17 @@ public class SearchListActivityTest extends ListTestBase {
             assertTrue(ids.toString(), ids.get(i - 1) > ids.get(i));
         }
     }
+
+    @Test
+    public void aScrollBeforeTheAnswerToANewSortIsSafe() throws Exception {
+        Activity s = start(SearchListActivity.class, null);
+        RecyclerView rv = search(s, "读书");
+        held(() -> {
+            ((Spinner) s.findViewById(R.id.spinner_1)).setSelection(2, false);
+            frame(50);
+            rv.scrollBy(0, 3000);
+        });
+        settle();
+        assertEquals(serverIds("?search=读书&order=3"), ids(rv));
+    }
 }

@@ -3,6 +3,8 @@ package com.nb.booksharing.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -77,5 +79,42 @@ public class SectionSearchTest extends ListTestBase {
         assertEquals(serverIds("?category_id=9&search=座谈会&order=1"), ids(rv));
         assertHighlighted(row(rv, 0, 0), "座谈会");
         assertOpens(tap(s, rv, 0, 0), VideoDetailsActivity.class, ids(rv).get(0));
+    }
+
+    /** Picks a sort order and scrolls before its answer comes; returns the list once it has come. */
+    private static RecyclerView sortAndScroll(Activity s, int order) throws Exception {
+        RecyclerView rv = s.findViewById(R.id.recyclerview);
+        held(() -> {
+            ((Spinner) s.findViewById(R.id.spinner_1)).setSelection(order - 1, false);
+            frame(50);
+            rv.scrollBy(0, 3000);
+        });
+        settle();
+        return rv;
+    }
+
+    @Test
+    public void pagesStayRightAcrossANewSortANewSearchAndAFailedPage() throws Exception {
+        Activity s = start(SearchArticleListActivity.class, new Intent().putExtra("type", "15"));
+        search(s, "志愿");
+        assertEquals(serverIds("?category_id=15&search=志愿&order=3"), ids(sortAndScroll(s, 3)));
+
+        String auth = login("13900001201"), q = "?category_id=9&search=翻页视频&order=3";
+        while (topics(q).get("total").getAsInt() <= 10) {
+            post(auth, 9, "翻页视频", "翻页", "video1.mp4");
+        }
+        s = start(SearchVideoListActivity.class, new Intent().putExtra("type", "9"));
+        search(s, "翻页视频");
+        RecyclerView rv = sortAndScroll(s, 3);
+        // the next page's answer comes after a new search: only the new first page is shown
+        held(() -> toFooter(rv));
+        tap(s, R.id.tv_search);
+        assertEquals(serverIds(q), ids(rv));
+        // a page that fails is asked again from the footer
+        offline(() -> toFooter(rv));
+        View footer = row(rv, 10, 0);
+        assertEquals("加载失败，请点我重试", ((TextView) footer).getText().toString());
+        tap(footer);
+        assertEquals(topics(q).get("total").getAsInt(), ids(rv).size());
     }
 }
