@@ -401,8 +401,9 @@ public class ReleaseActivity extends BaseActivity implements PermissionInterface
                         }
                         LoadingDialogShow("上传中...");
                         // With no photos, the topic is posted straight away without any upload
-                        // request.
+                        // request, and without the ids of an earlier try.
                         if (mAllSelectPhotoList.size() == 0) {
+                            upLoadList.clear();
                             UpTopics();
                         } else {
                             upLoadList.clear();
@@ -475,6 +476,8 @@ public class ReleaseActivity extends BaseActivity implements PermissionInterface
                                 }
                             } catch (Exception e) {
                                 Log.e("ZHL", "onResponse: " + e.getMessage());
+                                LoadingDialogDis();
+                                showMsg(e.getMessage());
                             }
                         }
                     });
@@ -515,6 +518,8 @@ public class ReleaseActivity extends BaseActivity implements PermissionInterface
                             UpTopics();
                         } catch (Exception e) {
                             Log.e("ZHL", "onResponse: " + e.getMessage());
+                            LoadingDialogDis();
+                            showMsg(e.getMessage());
                         }
                     }
                 });
@@ -522,7 +527,8 @@ public class ReleaseActivity extends BaseActivity implements PermissionInterface
 
     /**
      * Created on the main thread, so upFile and its UI calls run there rather than on the
-     * compression thread. what 1 carries the compressed file path in obj.
+     * compression thread. what 1 carries the compressed file path in obj, what 2 the message of a
+     * failed compression.
      */
     private Handler mHandler = new Handler(new Handler.Callback() {
         @Override
@@ -531,6 +537,10 @@ public class ReleaseActivity extends BaseActivity implements PermissionInterface
                 case 1:
                     String filePath = (String) message.obj;
                     upFile(filePath);
+                    break;
+                case 2:
+                    LoadingDialogDis();
+                    showMsg((String) message.obj);
                     break;
             }
             return false;
@@ -556,6 +566,7 @@ public class ReleaseActivity extends BaseActivity implements PermissionInterface
                     int height = Integer.parseInt(retriever.extractMetadata(19));
                     //获取视频原始比特率
                     int bitrate = Integer.parseInt(retriever.extractMetadata(20));
+                    retriever.release();
 
                     //新生成的视频的输出路径
                     final String videoOutCompressPath = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/booksharing.mp4";
@@ -585,6 +596,7 @@ public class ReleaseActivity extends BaseActivity implements PermissionInterface
                             .process();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mHandler.obtainMessage(2, e.getMessage()).sendToTarget();
                 }
             }
         }).start();
@@ -912,9 +924,11 @@ public class ReleaseActivity extends BaseActivity implements PermissionInterface
 
     /**
      * Each play creates a fresh player for voicePath, replacing the field that onClick later
-     * stops.
+     * stops; the one it replaces is released.
      */
     private void playVoice() {
+        if (mediaPlayer != null)
+            mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(voicePath);
@@ -984,8 +998,12 @@ public class ReleaseActivity extends BaseActivity implements PermissionInterface
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This stops a recording that is still running when the screen closes.
+        // This stops a recording that is still running when the screen closes, and its countdown
+        // or a playback.
         if (mRecordManager != null)
             mRecordManager.stop();
+        handler.removeCallbacks(runnable);
+        if (mediaPlayer != null)
+            mediaPlayer.release();
     }
 }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.nb.booksharing.R;
@@ -31,21 +32,23 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeItemBean, BaseVie
         switch (helper.getItemViewType()) {
             case 0:
                 if (TextUtils.isEmpty(mSearchString)) {
-                    // The duration is read from the first resource before the size check below, so
-                    // a video item with no resources throws here.
+                    // A video item with no resources shows no duration.
                     helper.setText(R.id.item_tittle, item.getTemplateBean().getTitle()).setText(R.id.tv_wirter, item.getTemplateBean().getUser().getName() + "·" + item.getTemplateBean().getAgo_time()).setText(R.id.tv_likenum, item.getTemplateBean().getLike_count() + "").setText(R.id.tv_looknum, item.getTemplateBean().getView_count() + "")
-                            .setText(R.id.tv_time, Common.getTime(item.getTemplateBean().getResources().get(0).getDuration()));
+                            .setText(R.id.tv_time, item.getTemplateBean().getResources().size() == 0 ? "" : Common.getTime(item.getTemplateBean().getResources().get(0).getDuration()));
                 } else {
                     helper.setText(R.id.item_tittle, Common.getbuleString(mContext, item.getTemplateBean().getTitle(), mSearchString)).setText(R.id.tv_wirter, item.getTemplateBean().getUser().getName() + "·" + item.getTemplateBean().getAgo_time()).setText(R.id.tv_likenum, item.getTemplateBean().getLike_count() + "").setText(R.id.tv_looknum, item.getTemplateBean().getView_count() + "")
-                            .setText(R.id.tv_time, Common.getTime(item.getTemplateBean().getResources().get(0).getDuration()));
+                            .setText(R.id.tv_time, item.getTemplateBean().getResources().size() == 0 ? "" : Common.getTime(item.getTemplateBean().getResources().get(0).getDuration()));
                 }
                 ImageView img = helper.convertView.findViewById(R.id.iv_img);
                 img.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 TextView tv_time = helper.convertView.findViewById(R.id.tv_time);
-                // With no resources the thumbnail is left unset, so a recycled view may show the
+                // With no resources a recycled view is set back to the placeholder, not the
                 // previous item's frame.
                 if (item.getTemplateBean().getResources().size() != 0) {
                     Common.glideVideo(img, item.getTemplateBean().getResources().get(0).getPath());
+                } else {
+                    Glide.with(img).clear(img);
+                    img.setImageResource(R.color.ph_video);
                 }
                 break;
             case 1:

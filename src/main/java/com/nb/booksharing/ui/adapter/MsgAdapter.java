@@ -20,7 +20,7 @@ public class MsgAdapter extends BaseQuickAdapter<MsgBean.DataBeanX, BaseViewHold
     }
 
     /**
-     * Shared across rows; a type not listed below leaves the previous row's text in place.
+     * Shared across rows; a type not listed below shows no text.
      */
     SpannableString s;
 
@@ -59,6 +59,9 @@ public class MsgAdapter extends BaseQuickAdapter<MsgBean.DataBeanX, BaseViewHold
             case "DeleteTopic":
                 //您的发布已被删除，删除的理由为：
                 s = new SpannableString("您的发布已被删除，删除的理由为：" + item.getData().getMessage());
+                break;
+            default:
+                s = null;
                 break;
         }
         helper.setText(R.id.tv_context, s);

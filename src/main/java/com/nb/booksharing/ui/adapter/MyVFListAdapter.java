@@ -39,6 +39,8 @@ public class MyVFListAdapter extends BaseQuickAdapter<MyTopicsBean.DataBean, Bas
             helper.addOnClickListener(R.id.tv_vftime);
             helper.addOnClickListener(R.id.iv_refresh);
             helper.addOnClickListener(R.id.iv_like);
+        } else {
+            tvTime.setText(R.string.voice);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.nb.booksharing.ui.adapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.nb.booksharing.R;
@@ -25,9 +26,12 @@ public class MyVideoListAdapter extends BaseQuickAdapter<MyTopicsBean.DataBean, 
         ImageView img = helper.convertView.findViewById(R.id.iv_img);
         img.setScaleType(ImageView.ScaleType.CENTER_CROP);
         TextView tv_time = helper.convertView.findViewById(R.id.tv_time);
-        // Without resources the thumbnail is not set and may keep a recycled image.
+        // Without resources the thumbnail is set back to the placeholder.
         if (item.getResources().size() != 0) {
             Common.glideVideo(img, item.getResources().get(0).getPath());
+        } else {
+            Glide.with(img).clear(img);
+            img.setImageResource(R.color.ph_video);
         }
 
     }

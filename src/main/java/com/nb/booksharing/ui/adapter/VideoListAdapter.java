@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.nb.booksharing.R;
@@ -48,10 +49,13 @@ public class VideoListAdapter extends BaseQuickAdapter<TopicsBean.TopicBean.Data
         TextView tvTime = helper.convertView.findViewById(R.id.tv_time);
 
 
-        // The thumbnail is only loaded when a resource exists, so a recycled row may keep a
-        // previous image.
+        // The thumbnail is only loaded when a resource exists; otherwise a recycled row is set
+        // back to the placeholder.
         if (item.getResources().size() != 0){
             Common.glideVideo(itemIcon,item.getResources().get(0).getPath());
+        }else {
+            Glide.with(itemIcon).clear(itemIcon);
+            itemIcon.setImageResource(R.color.ph_video);
         }
 
 

@@ -47,6 +47,7 @@ import java.util.List;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +121,25 @@ public class ReleaseActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aPostTriedAgainWithoutItsPhotoHasNone() throws Exception {
+        String auth = login("13900000816");
+        ReleaseActivity r = start(ReleaseActivity.class, new Intent());
+        section(r, "志愿者", "志愿者感言");
+        fill(r, "感言0816", "正文0816");
+        RecyclerView photos = r.findViewById(R.id.photo_recyclerview);
+        pick(r, photos.getChildAt(0).findViewById(R.id.container), 188, copy("img5.png"));
+        // the photo is uploaded, then the session ends before the post goes out
+        held(() -> r.findViewById(R.id.tv_release).performClick());
+        SPUtils.put("Authorization", "Bearer stale");
+        settle();
+        SPUtils.put("Authorization", auth);
+        tap(photos.getChildAt(0).findViewById(R.id.iv_delete));
+        tap(r, R.id.tv_release);
+        confirm(r, "已提交审核");
+        assertEquals(0, newest(15).getAsJsonArray("resources").size());
+    }
+
+    @Test
     public void videoPostChecksDeleteCompressAndUpload() throws Exception {
         login("13900000813");
         ReleaseActivity r = start(ReleaseActivity.class, new Intent());
@@ -162,6 +182,21 @@ public class ReleaseActivityTest extends AppTestBase {
         assertEquals(1, post.getAsJsonArray("resources").size());
         String path = post.getAsJsonArray("resources").get(0).getAsJsonObject().get("path").getAsString();
         assertArrayEquals(Files.readAllBytes(new File(video).toPath()), download(path));
+    }
+
+    @Test
+    public void aVideoWithoutSizeOrBitrateClosesTheDialogAndSaysSo() throws Exception {
+        login("13900000815");
+        ReleaseActivity r = start(ReleaseActivity.class, new Intent());
+        section(r, "结对展示", "结对活动展示");
+        fill(r, "活动0815", "描述0815");
+        // the media framework reads no metadata from this file, so it cannot be compressed
+        pick(r, r.findViewById(R.id.tv_tip_sp), 916, copy("video1.mp4"));
+        ShadowToast.reset();
+        tap(r, R.id.tv_release);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
