@@ -61,6 +61,9 @@ public class BookSharingFragment extends BaseFragment implements SwipeRefreshLay
      * to the next-page link after each successful response.
      */
     private String url = "";
+    // Numbers each page request; only the answer to the latest is shown, so an older page that
+    // arrives after a refresh is dropped.
+    private int mRequest;
 
     public static BookSharingFragment newInstance() {
         Bundle bundle = new Bundle();
@@ -139,6 +142,7 @@ public class BookSharingFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     private void getData(String urls) {
+        final int request = ++mRequest;
         // The spinner stops as soon as the request starts, not when it finishes.
         if (mSrFresh != null && mSrFresh.isRefreshing()) {
             mSrFresh.setRefreshing(false);
@@ -152,15 +156,18 @@ public class BookSharingFragment extends BaseFragment implements SwipeRefreshLay
             public void onError(Call call, Exception e, int i) {
                 LogUtils.e("getUser Exception:" + e);
                 showMsg(e.getMessage());
+                mAdapter.loadMoreFail();
             }
 
             @Override
             public void onResponse(String response, int i) {
                 LogUtils.e("getUser success:" + response);
+                if (request != mRequest) {
+                    return;
+                }
                 try {
                     final TopicsBean topicsBean = new Gson().fromJson(response, TopicsBean.class);
-                    // Each page is appended, so a reply that arrives after a refresh is added to
-                    // whatever the list holds at that moment.
+                    // Each page is appended to the rows already shown.
                     list.addAll(topicsBean.getTopic().getData());
                     mAdapter.notifyDataSetChanged();
                     // The banner is rebuilt on every page, including load-more pages, using only
@@ -221,6 +228,7 @@ public class BookSharingFragment extends BaseFragment implements SwipeRefreshLay
                 } catch (Exception e) {
                     Log.e("ZHL", "onResponse: " + e.getMessage());
                     showMsg(e.getMessage());
+                    mAdapter.loadMoreFail();
                 }
             }
         });

@@ -57,6 +57,9 @@ public class ForumVideoFragment extends BaseFragment implements SwipeRefreshLayo
     private BGABanner mBannerGuideContent;
     private List<String> mTittlelist = new ArrayList<>();
     private String url = "";
+    // Numbers each page request; only the answer to the latest is shown, so an older page that
+    // arrives after a refresh is dropped.
+    private int mRequest;
 
     public static ForumVideoFragment newInstance() {
         Bundle bundle = new Bundle();
@@ -183,6 +186,7 @@ public class ForumVideoFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     private void getData(String urls) {
+        final int request = ++mRequest;
         // The spinner stops as soon as the request starts, not when it finishes.
         if (mSrFresh != null && mSrFresh.isRefreshing()) {
             mSrFresh.setRefreshing(false);
@@ -196,15 +200,18 @@ public class ForumVideoFragment extends BaseFragment implements SwipeRefreshLayo
             public void onError(Call call, Exception e, int i) {
                 LogUtils.e("getUser Exception:" + e);
                 showMsg(e.getMessage());
+                mAdapter.loadMoreFail();
             }
 
             @Override
             public void onResponse(String response, int i) {
                 LogUtils.e("getUser success:" + response);
+                if (request != mRequest) {
+                    return;
+                }
                 try {
                     final TopicsBean topicsBean = new Gson().fromJson(response, TopicsBean.class);
-                    // Each page is appended, so a reply that arrives after a refresh is added to
-                    // whatever the list holds at that moment.
+                    // Each page is appended to the rows already shown.
                     list.addAll(topicsBean.getTopic().getData());
                     mAdapter.notifyDataSetChanged();
                     mTittlelist.clear();
@@ -260,6 +267,7 @@ public class ForumVideoFragment extends BaseFragment implements SwipeRefreshLayo
                 } catch (Exception e) {
                     Log.e("ZHL", "onResponse: " + e.getMessage());
                     showMsg(e.getMessage());
+                    mAdapter.loadMoreFail();
                 }
             }
         });

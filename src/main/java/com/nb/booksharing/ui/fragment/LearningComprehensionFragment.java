@@ -45,6 +45,9 @@ public class LearningComprehensionFragment extends BaseFragment implements Swipe
     private ArticleListAdapter mAdapter;
     private List<TopicsBean.TopicBean.DataBean> list = new ArrayList<>();
     private String url = "";
+    // Numbers each page request; only the answer to the latest is shown, so an older page that
+    // arrives after a refresh is dropped.
+    private int mRequest;
 
     public static LearningComprehensionFragment newInstance() {
         Bundle args = new Bundle();
@@ -109,6 +112,7 @@ public class LearningComprehensionFragment extends BaseFragment implements Swipe
         getData(url);
     }
     private void getData(String url) {
+        final int request = ++mRequest;
         if (null != mSrFresh && mSrFresh.isRefreshing()) {
             mSrFresh.setRefreshing(false);
         }
@@ -123,11 +127,15 @@ public class LearningComprehensionFragment extends BaseFragment implements Swipe
                     public void onError(Call call, Exception e, int id) {
                         LogUtils.e("getUser Exception:" + e);
                         showMsg( e.getMessage());
+                        mAdapter.loadMoreFail();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         LogUtils.e("getUser success:" + response);
+                        if (request != mRequest) {
+                            return;
+                        }
                         try {
                             TopicsBean topicsBean = new Gson().fromJson(response, TopicsBean.class);
                             // Each page is appended, so the order of rows follows the order of
@@ -154,6 +162,7 @@ public class LearningComprehensionFragment extends BaseFragment implements Swipe
                         } catch (Exception e) {
                             Log.e("ZHL", "onResponse: " + e.getMessage());
                             showMsg( e.getMessage());
+                            mAdapter.loadMoreFail();
                         }
 
 

@@ -94,6 +94,9 @@ public class PairWorkFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     private String url = "";
+    // Numbers each page request; only the answer to the latest is shown, so an older page that
+    // arrives after a refresh is dropped.
+    private int mRequest;
 
     @Override
     protected void initData() {
@@ -143,6 +146,7 @@ public class PairWorkFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     private void getData(String url) {
+        final int request = ++mRequest;
         if (mSrFresh != null && mSrFresh.isRefreshing()) {
             mSrFresh.setRefreshing(false);
         }
@@ -157,11 +161,15 @@ public class PairWorkFragment extends BaseFragment implements SwipeRefreshLayout
                     public void onError(Call call, Exception e, int id) {
                         LogUtils.e("getUser Exception:" + e);
                         showMsg(e.getMessage());
+                        mAdapter.loadMoreFail();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         LogUtils.e("getUser success:" + response);
+                        if (request != mRequest) {
+                            return;
+                        }
                         try {
 
                             TopicsBean data = new Gson().fromJson(response, TopicsBean.class);
@@ -189,6 +197,7 @@ public class PairWorkFragment extends BaseFragment implements SwipeRefreshLayout
                         } catch (Exception e) {
                             Log.e("ZHL", "onResponse: " + e.getMessage());
                             showMsg(e.getMessage());
+                            mAdapter.loadMoreFail();
                         }
                     }
                 });

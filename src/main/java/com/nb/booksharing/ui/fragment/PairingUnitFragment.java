@@ -61,6 +61,9 @@ public class PairingUnitFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     private String url = "";
+    // Numbers each page request; only the answer to the latest is shown, so an older page that
+    // arrives after a refresh is dropped.
+    private int mRequest;
 
     @Override
     protected void initData() {
@@ -97,6 +100,7 @@ public class PairingUnitFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     private void getData(String url) {
+        final int request = ++mRequest;
         // The spinner is dismissed as the request begins, not when it completes.
         if (mSrFresh != null && mSrFresh.isRefreshing()) {
             mSrFresh.setRefreshing(false);
@@ -112,11 +116,15 @@ public class PairingUnitFragment extends BaseFragment implements SwipeRefreshLay
                     public void onError(Call call, Exception e, int id) {
                         LogUtils.e("getUser Exception:" + e);
                         showMsg(e.getMessage());
+                        mAdapter.loadMoreFail();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         LogUtils.e("getUser success:" + response);
+                        if (request != mRequest) {
+                            return;
+                        }
                         try {
 
                             TopicsBean data = new Gson().fromJson(response, TopicsBean.class);
@@ -143,6 +151,7 @@ public class PairingUnitFragment extends BaseFragment implements SwipeRefreshLay
                         } catch (Exception e) {
                             Log.e("ZHL", "onResponse: " + e.getMessage());
                             showMsg(e.getMessage());
+                            mAdapter.loadMoreFail();
                         }
                     }
                 });

@@ -48,6 +48,9 @@ public class PersonalPairingFragment extends BaseFragment implements SwipeRefres
      * Holds the next page to fetch; empty until initData sets it to the first page.
      */
     private String url = "";
+    // Numbers each page request; only the answer to the latest is shown, so an older page that
+    // arrives after a refresh is dropped.
+    private int mRequest;
     private ArticleListAdapter mAdapter;
     /**
      * Shared with the adapter, so changes here must be followed by a notify call.
@@ -120,6 +123,7 @@ public class PersonalPairingFragment extends BaseFragment implements SwipeRefres
     }
 
     private void getData(String url) {
+        final int request = ++mRequest;
         // The spinner is stopped when the request starts, not when it finishes.
         if (mSrFresh!=null&&mSrFresh.isRefreshing()){
             mSrFresh.setRefreshing(false);
@@ -136,11 +140,15 @@ public class PersonalPairingFragment extends BaseFragment implements SwipeRefres
                     public void onError(Call call, Exception e, int id) {
                         LogUtils.e("getUser Exception:" + e);
                         showMsg(e.getMessage());
+                        mAdapter.loadMoreFail();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         LogUtils.e("getUser success:" + response);
+                        if (request != mRequest) {
+                            return;
+                        }
                         try {
                             TopicsBean mTBean = new Gson().fromJson(response, TopicsBean.class);
                             // Each response is appended, so a refresh must clear the list first.
@@ -167,6 +175,7 @@ public class PersonalPairingFragment extends BaseFragment implements SwipeRefres
                         } catch (Exception e) {
                             Log.e("ZHL", "onResponse: " + e.getMessage());
                             showMsg(e.getMessage());
+                            mAdapter.loadMoreFail();
                         }
                     }
                 });

@@ -52,6 +52,9 @@ public class PlayerFragment extends BaseFragment implements SwipeRefreshLayout.O
      * Next page to request; set to the first page by initData and onRefresh.
      */
     private String url = "";
+    // Numbers each page request; only the answer to the latest is shown, so an older page that
+    // arrives after a refresh is dropped.
+    private int mRequest;
     private MyVideoListAdapter mAdapter;
     private List<MyTopicsBean.DataBean> list = new ArrayList<>();
 
@@ -122,6 +125,7 @@ public class PlayerFragment extends BaseFragment implements SwipeRefreshLayout.O
     }
 
     private void getData(String url) {
+        final int request = ++mRequest;
         // The refresh spinner is hidden as soon as a request is sent.
         if (mSrFresh!=null&&mSrFresh.isRefreshing()){
             mSrFresh.setRefreshing(false);
@@ -138,11 +142,15 @@ public class PlayerFragment extends BaseFragment implements SwipeRefreshLayout.O
                     public void onError(Call call, Exception e, int id) {
                         LogUtils.e("getUser Exception:" + e);
                         showMsg(e.getMessage());
+                        mAdapter.loadMoreFail();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         LogUtils.e("getUser success:" + response);
+                        if (request != mRequest) {
+                            return;
+                        }
                         try {
                             MyTopicsBean mTBean = new Gson().fromJson(response, MyTopicsBean.class);
                             // Pages accumulate in list until the next refresh clears it.
@@ -169,6 +177,7 @@ public class PlayerFragment extends BaseFragment implements SwipeRefreshLayout.O
                         } catch (Exception e) {
                             Log.e("ZHL", "onResponse: " + e.getMessage());
                             showMsg(e.getMessage());
+                            mAdapter.loadMoreFail();
                         }
                     }
                 });

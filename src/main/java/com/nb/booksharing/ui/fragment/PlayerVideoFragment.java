@@ -51,6 +51,9 @@ public class PlayerVideoFragment extends BaseFragment implements SwipeRefreshLay
     @BindView(R.id.recyclerview)
     RecyclerView mRecyclerview;
     private String url = "";
+    // Numbers each page request; only the answer to the latest is shown, so an older page that
+    // arrives after a refresh is dropped, and the chain of pages it would go on to ask ends.
+    private int mRequest;
     private VideoPlayerAdapter mAdapter;
     private List<MyTopicsBean.DataBean> list = new ArrayList<>();
     /**
@@ -177,6 +180,7 @@ public class PlayerVideoFragment extends BaseFragment implements SwipeRefreshLay
      * left.
      */
     private void getData(String url) {
+        final int request = ++mRequest;
         if (mSrFresh != null && mSrFresh.isRefreshing()) {
             mSrFresh.setRefreshing(false);
         }
@@ -197,6 +201,9 @@ public class PlayerVideoFragment extends BaseFragment implements SwipeRefreshLay
                     @Override
                     public void onResponse(String response, int id) {
                         LogUtils.e("getUser success:" + response);
+                        if (request != mRequest) {
+                            return;
+                        }
                         try {
                             MyTopicsBean mTBean = new Gson().fromJson(response, MyTopicsBean.class);
                             list.addAll(mTBean.getData());

@@ -54,6 +54,9 @@ public class RecollectionsFragment extends BaseFragment implements SwipeRefreshL
      * and advanced after each successful response.
      */
     private String url="";
+    // Numbers each page request; only the answer to the latest is shown, so an older page that
+    // arrives after a refresh is dropped.
+    private int mRequest;
 
 
     public static RecollectionsFragment newInstance() {
@@ -119,6 +122,7 @@ public class RecollectionsFragment extends BaseFragment implements SwipeRefreshL
      * first.
      */
     private void getData(String requestUrl) {
+        final int request = ++mRequest;
         // The spinner is stopped as soon as the request starts, not when it finishes.
         if (mSrFresh != null) {
             if (mSrFresh.isRefreshing()) {
@@ -138,11 +142,15 @@ public class RecollectionsFragment extends BaseFragment implements SwipeRefreshL
                     public void onError(Call call, Exception e, int id) {
                         LogUtils.e("getUser Exception:" + e);
                         showMsg(e.getMessage());
+                        mAdapter.loadMoreFail();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         LogUtils.e("getUser success:" + response);
+                        if (request != mRequest) {
+                            return;
+                        }
                         //解析数据放入list
                         try {
 
@@ -174,6 +182,7 @@ public class RecollectionsFragment extends BaseFragment implements SwipeRefreshL
                         } catch (Exception e) {
                             Log.e("ZHL", "onResponse: " + e.getMessage());
                             showMsg(e.getMessage());
+                            mAdapter.loadMoreFail();
                         }
 
                     }

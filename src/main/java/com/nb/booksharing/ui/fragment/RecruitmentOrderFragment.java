@@ -56,6 +56,9 @@ public class RecruitmentOrderFragment extends BaseFragment implements SwipeRefre
      * advanced after each successful response.
      */
     private String url="";
+    // Numbers each page request; only the answer to the latest is shown, so an older page that
+    // arrives after a refresh is dropped.
+    private int mRequest;
 
 
     public static RecruitmentOrderFragment newInstance() {
@@ -122,6 +125,7 @@ public class RecruitmentOrderFragment extends BaseFragment implements SwipeRefre
      * first.
      */
     private void getData(String requestUrl) {
+        final int request = ++mRequest;
         // The spinner is stopped as soon as the request starts, not when it finishes.
         if (mSrFresh != null) {
             if (mSrFresh.isRefreshing()) {
@@ -141,11 +145,15 @@ public class RecruitmentOrderFragment extends BaseFragment implements SwipeRefre
                     public void onError(Call call, Exception e, int id) {
                         LogUtils.e("getUser Exception:" + e);
                         showMsg(e.getMessage());
+                        mAdapter.loadMoreFail();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         LogUtils.e("getUser success:" + response);
+                        if (request != mRequest) {
+                            return;
+                        }
                         //解析数据放入list
                         try {
 
@@ -177,6 +185,7 @@ public class RecruitmentOrderFragment extends BaseFragment implements SwipeRefre
                         } catch (Exception e) {
                             Log.e("ZHL", "onResponse: " + e.getMessage());
                             showMsg(e.getMessage());
+                            mAdapter.loadMoreFail();
                         }
 
                     }

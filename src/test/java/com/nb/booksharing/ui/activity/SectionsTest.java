@@ -3,9 +3,11 @@ package com.nb.booksharing.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.nb.booksharing.R;
 import com.nb.booksharing.ui.ListTestBase;
@@ -62,6 +64,50 @@ public class SectionsTest extends ListTestBase {
         assertTrue(ids.size() > 0);
         assertEquals(serverIds("?category_id=" + cat), ids);
         return rv;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aFailedPageIsAskedAgainFromTheFooterAndALateAnswerIsDropped() throws Exception {
+        String auth = login("13975000001");
+        Object[][] tabs = {{YouthTheoryActivity.class, 0, BookSharingFragment.class, 11},
+                {YouthTheoryActivity.class, 1, YouthReadingClubFragment.class, 12},
+                {CulturalExchangeActivity.class, 0, ForumVideoFragment.class, 9},
+                {CulturalExchangeActivity.class, 1, LearningComprehensionFragment.class, 10},
+                {VoluntaryRemittanceActivity.class, 0, RecruitmentOrderFragment.class, 14},
+                {VoluntaryRemittanceActivity.class, 1, RecollectionsFragment.class, 15}};
+        for (Object[] t : tabs) {
+            // more than one page in each category
+            while (topics("?category_id=" + t[3]).get("total").getAsInt() <= 10) {
+                post(auth, (Integer) t[3], "第二页", "第二页", t[3].equals(9) ? new String[]{"video1.mp4"} : new String[0]);
+            }
+        }
+        Activity a = null;
+        for (Object[] t : tabs) {
+            String cat = "?category_id=" + t[3];
+            if (t[1].equals(0)) {
+                a = start((Class<? extends Activity>) t[0], null);
+            }
+            tab(a, (Integer) t[1]);
+            Fragment f = fragment(a, (Class<? extends Fragment>) t[2]);
+            RecyclerView rv = list(f);
+            if (t[3].equals(11) || t[3].equals(9)) {
+                // a pull to refresh while page 2 is on its way: the list starts over with page 1 alone
+                held(() -> {
+                    toFooter(rv);
+                    rv.scrollToPosition(0);
+                });
+                ((SwipeRefreshLayout.OnRefreshListener) f).onRefresh();
+                settle();
+                assertEquals(serverIds(cat), ids(rv));
+            }
+            // page 2 with the network down: the footer offers to ask again, and a tap loads it
+            offline(() -> toFooter(rv));
+            View footer = row(rv, 10, 0);
+            assertEquals(t[2] + "", "加载失败，请点我重试", ((TextView) footer).getText().toString());
+            tap(footer);
+            assertEquals(serverIds(cat + "&page=2"), ids(rv).subList(10, ids(rv).size()));
+        }
     }
 
     @Test

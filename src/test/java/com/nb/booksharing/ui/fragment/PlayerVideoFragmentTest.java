@@ -63,7 +63,14 @@ public class PlayerVideoFragmentTest extends AppTestBase {
         while ((total = get("", NetWorkUrl.getTopicsVideo).get("total").getAsInt()) <= 10) {
             post(auth, 9, "J13 多页", "多页", "video1.mp4");
         }
-        assertEquals(total, videos(videoTab()).getAdapter().getItemCount());
+        MainActivity main = videoTab();
+        assertEquals(total, videos(main).getAdapter().getItemCount());
+        // a refresh while an earlier one is still fetching its pages: each video is listed once
+        PlayerVideoFragment f = fragment(main, PlayerVideoFragment.class);
+        held(f::onRefresh);
+        f.onRefresh();
+        settle();
+        assertEquals(total, videos(main).getAdapter().getItemCount());
     }
 
     @Test
