@@ -52,6 +52,9 @@ public class MsgFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
      * after each successful page.
      */
     private String url = "";
+    // Numbers each page request; only the answer to the latest is shown, so an older page that
+    // arrives after a refresh is dropped.
+    private int mRequest;
     private List<MsgBean.DataBeanX> list = new ArrayList<>();
 
     MsgAdapter mAdapter;
@@ -141,6 +144,7 @@ public class MsgFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
     }
 
     private void getData(String url) {
+        final int request = ++mRequest;
         // The spinner is stopped as soon as a request is issued, not when it returns.
         if (null != mSrFresh && mSrFresh.isRefreshing()) {
             mSrFresh.setRefreshing(false);
@@ -154,16 +158,19 @@ public class MsgFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LogUtils.e("getData Exception:" + e.getMessage() + "id：" + id);
-                        // A 401 is detected by matching the exception message text; any other
-                        // failure is only logged. e.getMessage() can be null, which would throw
-                        // here.
-                        if(e.getMessage().equals("reponse's code is : 401")){
+                        // A 401 is detected by matching the exception message text (which may be
+                        // null); any failure lets the footer ask for the page again.
+                        if("reponse's code is : 401".equals(e.getMessage())){
                             doLogin(getActivity());
                         }
+                        mAdapter.loadMoreFail();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (request != mRequest) {
+                            return;
+                        }
                         try {
                             LogUtils.e("getData success:" + response);
                             Gson gson = new Gson();
@@ -191,6 +198,7 @@ public class MsgFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
                         } catch (Exception e) {
                             Log.e("ZHL", "onResponse: " + e.getMessage());
                             showMsg(e.getMessage());
+                            mAdapter.loadMoreFail();
                         }
                     }
                 });

@@ -45,6 +45,9 @@ public class MyArticleFragment extends BaseFragment implements SwipeRefreshLayou
     RecyclerView mRecyclerview;
     private MyArticleListAdapter mAdapter;
     private String url = "";
+    // Numbers each page request; only the answer to the latest is shown, so an older page that
+    // arrives after a refresh is dropped.
+    private int mRequest;
     private List<MyTopicsBean.DataBean> list = new ArrayList<>();
 
     /**
@@ -102,16 +105,15 @@ public class MyArticleFragment extends BaseFragment implements SwipeRefreshLayou
                 // Delete is offered only when the item's user_id equals the stored uid, both
                 // compared as strings.
                 if(TextUtils.equals("" + list.get(position).getUser_id(), String.valueOf(SPUtils.get("uid", "")))){
+                    final MyTopicsBean.DataBean item = list.get(position);
                     new AlertView("提示", "是否删除该文章", "取消", new String[]{"确定"}, null, getActivity(), AlertView.Style.Alert, new com.bigkoo.alertview.OnItemClickListener() {
                         @Override
                         public void onItemClick(Object o, int position0) {
                             // position0 is -1 for the cancel button, so only the confirm button
                             // deletes.
                             if (position0 != -1) {
-                                // Uses the tapped position captured at long-press time; if the
-                                // list changes before confirmation, a different item may be
-                                // targeted.
-                                doDelete(position);
+                                // Deletes the item pressed, even if the list changed meanwhile.
+                                doDelete(item);
                             }
                         }
                     }).setCancelable(true).show();
@@ -121,13 +123,13 @@ public class MyArticleFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     /**
-     * Sends DELETE for the item's id and, on success, removes that index locally without
+     * Sends DELETE for the item's id and, on success, removes that item locally without
      * reloading.
      */
-    private void doDelete(int position) {
+    private void doDelete(MyTopicsBean.DataBean item) {
         OkHttpUtils
                 .delete()
-                .url(NetWorkUrl.getTopics + "/" + list.get(position).getId())
+                .url(NetWorkUrl.getTopics + "/" + item.getId())
                 .addHeader("X-Requested-With", "XMLHttpRequest")
                 .addHeader("Authorization", String.valueOf(SPUtils.get("Authorization", "")))
                 .build()
@@ -142,9 +144,8 @@ public class MyArticleFragment extends BaseFragment implements SwipeRefreshLayou
                     public void onResponse(String response, int id) {
                         LogUtils.e("getUser success:" + response);
                         try {
-                            // Wrapped in try because the index may no longer exist if the list was
-                            // refreshed meanwhile.
-                            list.remove(position);
+                            // A no-op if the list was refreshed meanwhile.
+                            list.remove(item);
                             mAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             Log.e("ZHL", "onResponse: " + e.getMessage());
@@ -169,6 +170,7 @@ public class MyArticleFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     private void getData(String url) {
+        final int request = ++mRequest;
         if (null != mSrFresh && mSrFresh.isRefreshing()) {
             mSrFresh.setRefreshing(false);
         }
@@ -186,11 +188,15 @@ public class MyArticleFragment extends BaseFragment implements SwipeRefreshLayou
                     public void onError(Call call, Exception e, int id) {
                         LogUtils.e("getUser Exception:" + e);
                         showMsg(e.getMessage());
+                        mAdapter.loadMoreFail();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         LogUtils.e("getUser success:" + response);
+                        if (request != mRequest) {
+                            return;
+                        }
                         try {
                             Gson gson = new Gson();
                             MyTopicsBean bean = gson.fromJson(response, MyTopicsBean.class);
@@ -216,6 +222,7 @@ public class MyArticleFragment extends BaseFragment implements SwipeRefreshLayou
                         } catch (Exception e) {
                             Log.e("ZHL", "onResponse: " + e.getMessage());
                             showMsg(e.getMessage());
+                            mAdapter.loadMoreFail();
                         }
                     }
                 });

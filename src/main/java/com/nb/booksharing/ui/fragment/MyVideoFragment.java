@@ -80,6 +80,9 @@ public class MyVideoFragment extends BaseFragment implements SwipeRefreshLayout.
      * each response's next_page_url.
      */
     private String url = "";
+    // Numbers each page request; only the answer to the latest is shown, so an older page that
+    // arrives after a refresh is dropped.
+    private int mRequest;
 
     @Override
     protected void initData() {
@@ -108,13 +111,14 @@ public class MyVideoFragment extends BaseFragment implements SwipeRefreshLayout.
                 // Only the owner may delete: the item's user_id is compared as text with the
                 // stored uid, and a missing uid is compared as an empty string.
                 if (TextUtils.equals(list.get(position).getUser_id() + "", String.valueOf(SPUtils.get("uid", "")))) {
+                    final MyTopicsBean.DataBean item = list.get(position);
                     AlertView alertView = new AlertView("提示", "是否删除该视频", "取消", new String[]{"确定"}, null, getActivity(), AlertView.Style.Alert, new com.bigkoo.alertview.OnItemClickListener() {
                         @Override
                         public void onItemClick(Object o, int pos) {
                             // Any button other than cancel deletes; "确定" is the only other choice
                             // offered.
                             if (pos != AlertView.CANCELPOSITION) {
-                                doDelete(position);
+                                doDelete(item);
                             }
                         }
                     });
@@ -125,13 +129,13 @@ public class MyVideoFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     /**
-     * Deletes on the server first and removes the row only after a successful response. pos is
-     * captured at long-press time, so a refresh or load-more that lands before the response can
-     * make it point at a different item or out of range, which the catch turns into a message.
+     * Deletes on the server first and removes the row only after a successful response. item is
+     * captured at long-press time, so a refresh that lands before the response leaves nothing to
+     * remove.
      */
-    private void doDelete(int pos) {
+    private void doDelete(MyTopicsBean.DataBean item) {
         OkHttpUtils.delete()
-                .url(NetWorkUrl.getTopics+"/"+list.get(pos).getId())
+                .url(NetWorkUrl.getTopics+"/"+item.getId())
                 .addHeader("X-Requested-With","XMLHttpRequest")
                 .addHeader("Authorization", String.valueOf(SPUtils.get("Authorization","")))
                 .build()
@@ -146,7 +150,7 @@ public class MyVideoFragment extends BaseFragment implements SwipeRefreshLayout.
                     public void onResponse(String response, int id) {
                         LogUtils.e("getUser success:" + response);
                         try {
-                            list.remove(pos);
+                            list.remove(item);
                             mAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             Log.e("ZHL", "onResponse: " + e.getMessage());
@@ -179,6 +183,7 @@ public class MyVideoFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     private void getData(String url) {
+        final int request = ++mRequest;
         // The spinner is stopped when the request starts rather than when it ends, so a refresh
         // shows no progress while loading.
         if (mSrFresh != null && mSrFresh.isRefreshing()) {
@@ -196,11 +201,15 @@ public class MyVideoFragment extends BaseFragment implements SwipeRefreshLayout.
                     public void onError(Call call, Exception e, int id) {
                         LogUtils.e("getUser Exception:" + e);
                         showMsg(e.getMessage());
+                        mAdapter.loadMoreFail();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         LogUtils.e("getUser success:" + response);
+                        if (request != mRequest) {
+                            return;
+                        }
                         try {
 
                             MyTopicsBean data = new Gson().fromJson(response, MyTopicsBean.class);
@@ -231,6 +240,7 @@ public class MyVideoFragment extends BaseFragment implements SwipeRefreshLayout.
                         } catch (Exception e) {
                             Log.e("ZHL", "onResponse: " + e.getMessage());
                             showMsg(e.getMessage());
+                            mAdapter.loadMoreFail();
                         }
                     }
                 });
