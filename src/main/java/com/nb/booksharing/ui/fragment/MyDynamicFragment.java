@@ -58,6 +58,9 @@ public class MyDynamicFragment extends BaseFragment implements SwipeRefreshLayou
      * next_page_url after each response.
      */
     private String url = "";
+    // Numbers each page request; only the answer to the latest is shown, so an older page that
+    // arrives after a refresh is dropped.
+    private int mRequest;
     MediaPlayer mMediaPlayer;
     private boolean isPlay = false;
 
@@ -103,9 +106,13 @@ public class MyDynamicFragment extends BaseFragment implements SwipeRefreshLayou
                                 mMediaPlayer.stop();
                             }
                         }
-                        // Resets the play flag before playVoice sets it again, so the row redraws
-                        // from a clean state.
-                        list.get(position).getResources().get(0).setPlay(false);
+                        // Resets every play flag, the one of any other playing row included, before
+                        // playVoice sets this row's again.
+                        for (TopicsBean.TopicBean.DataBean mDataBean : list) {
+                            if (mDataBean.getResources().size() != 0) {
+                                mDataBean.getResources().get(0).setPlay(false);
+                            }
+                        }
                         mAdapter.notifyDataSetChanged();
                         isPlay = true;
                         playVoice(position);
@@ -180,9 +187,11 @@ public class MyDynamicFragment extends BaseFragment implements SwipeRefreshLayou
      * icon unchanged.
      */
     private void doRePliseLike(int position) {
+        // The item itself, as a refresh may have replaced the list by the time the answer comes.
+        final TopicsBean.TopicBean.DataBean bean = list.get(position);
         OkHttpUtils
                 .post()
-                .url(NetWorkUrl.getTopics+"/"+list.get(position).getId()+"/likes")
+                .url(NetWorkUrl.getTopics+"/"+bean.getId()+"/likes")
                 .addHeader("X-Requested-With","XMLHttpRequest")
                 .addHeader("Authorization", String.valueOf(SPUtils.get("Authorization", "")))
                 .build()
@@ -190,6 +199,7 @@ public class MyDynamicFragment extends BaseFragment implements SwipeRefreshLayou
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         LogUtils.e("doLiske Exception:" + e);
+                        showMsg(e.getMessage());
                     }
 
                     @Override
@@ -197,7 +207,7 @@ public class MyDynamicFragment extends BaseFragment implements SwipeRefreshLayou
                         LogUtils.e("doLiske success:" + s);
                         // The flag is flipped rather than set from the response, so local state
                         // follows from the tap count and does not read the reply.
-                        list.get(position).setIs_like(!list.get(position).isIs_like());
+                        bean.setIs_like(!bean.isIs_like());
                         mAdapter.notifyDataSetChanged();
                     }
                 });
@@ -227,6 +237,7 @@ public class MyDynamicFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     private void getData(final String path) {
+        final int request = ++mRequest;
         // Stops the spinner as soon as the request is sent, not when it completes.
         if (mSrFresh != null && mSrFresh.isRefreshing()) {
             mSrFresh.setRefreshing(false);
@@ -244,11 +255,15 @@ public class MyDynamicFragment extends BaseFragment implements SwipeRefreshLayou
                     public void onError(Call call, Exception e, int i) {
                         LogUtils.e("getUser Exception:" + e);
                         showMsg(e.getMessage());
+                        mAdapter.loadMoreFail();
                     }
 
                     @Override
                     public void onResponse(String s, int i) {
                         LogUtils.e("getUser success:" + s);
+                        if (request != mRequest) {
+                            return;
+                        }
                         try {
                             TopicsBean mBean = new Gson().fromJson(s, TopicsBean.class);
                             // Appends, so paging builds the list and a refresh depends on the
@@ -274,40 +289,59 @@ public class MyDynamicFragment extends BaseFragment implements SwipeRefreshLayou
                         } catch (Exception e) {
                             Log.e("ZHL", "onResponse: " + e.getMessage());
                             showMsg(e.getMessage());
+                            mAdapter.loadMoreFail();
                         }
                     }
                 });
     }
 
     /**
-     * Builds a fresh player for the item's first resource and prepares it synchronously, so the
-     * network fetch blocks the UI thread.
+     * Releases the previous player and builds a fresh one for the item's first resource, prepared
+     * off the UI thread; it starts once prepared, unless playback was stopped meanwhile.
      */
     private void playVoice(final int position) {
         if (mMediaPlayer != null) {
-            // Drops the reference without calling release().
-            mMediaPlayer = null;
+            mMediaPlayer.release();
         }
         mMediaPlayer = new MediaPlayer();
+        // The resource itself, as a refresh may have replaced the list by the time the track ends.
+        final TopicsBean.TopicBean.DataBean.ResourcesBean resource = list.get(position).getResources().get(0);
         try {
-            mMediaPlayer.setDataSource(list.get(position).getResources().get(0).getPath());
-            mMediaPlayer.prepare();
+            mMediaPlayer.setDataSource(resource.getPath());
             mMediaPlayer.setVolume(1.0f, 1.0f);
             // When the track ends naturally, the playing flag and the row's icon are cleared.
             mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     isPlay = false;
-                    list.get(position).getResources().get(0).setPlay(false);
+                    resource.setPlay(false);
                     mAdapter.notifyDataSetChanged();
                 }
             });
+            mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    if (isPlay) {
+                        mp.start();
+                    }
+                }
+            });
+            // A source that fails to prepare is reported here; returning false then ends the
+            // track through onCompletion.
+            mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    showMsg("音频文件获取失败");
+                    return false;
+                }
+            });
+            mMediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            showMsg("音频文件获取失败");
+            return;
         }
-        // Runs even if setup threw, so a bad source still reaches start().
-        mMediaPlayer.start();
-        list.get(position).getResources().get(0).setPlay(true);
+        resource.setPlay(true);
         mAdapter.notifyDataSetChanged();
     }
 
@@ -330,6 +364,14 @@ public class MyDynamicFragment extends BaseFragment implements SwipeRefreshLayou
                 }
             }
             mAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
         }
     }
 }

@@ -48,6 +48,9 @@ public class MyVFFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private MyVFListAdapter mAdapter;
 
     private String url = "";
+    // Numbers each page request; only the answer to the latest is shown, so an older page that
+    // arrives after a refresh is dropped.
+    private int mRequest;
     private List<MyTopicsBean.DataBean> list = new ArrayList<>();
     /**
      * True while a clip is meant to be playing. The tv_vftime handler uses it to tell a tap that
@@ -103,7 +106,10 @@ public class MyVFFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
                             mMediaPlayer.stop();
                         }
-                        list.get(position).getResources().get(0).setPlay(false);
+                        for (MyTopicsBean.DataBean bean : list) {
+                            if (bean.getResources().size() != 0)
+                                bean.getResources().get(0).setPlay(false);
+                        }
                         mAdapter.notifyDataSetChanged();
                         isPlay = true;
                         playVoice(position);
@@ -221,9 +227,11 @@ public class MyVFFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      * is only logged.
      */
     private void doRePliseLike(int position) {
+        // The item itself, as a refresh may have replaced the list by the time the answer comes.
+        final MyTopicsBean.DataBean bean = list.get(position);
         OkHttpUtils
                 .post()
-                .url(NetWorkUrl.getTopics + "/" + list.get(position).getId() + "/likes")
+                .url(NetWorkUrl.getTopics + "/" + bean.getId() + "/likes")
                 .addHeader("X-Requested-With", "XMLHttpRequest")
                 .addHeader("Authorization", String.valueOf(SPUtils.get("Authorization", "")))
                 .build()
@@ -232,12 +240,13 @@ public class MyVFFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LogUtils.e("doLiske Exception:" + e);
+                        showMsg(e.getMessage());
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         LogUtils.e("doLiske success:" + response);
-                        list.get(position).setIs_like(!list.get(position).isIs_like());
+                        bean.setIs_like(!bean.isIs_like());
                         mAdapter.notifyDataSetChanged();
                     }
                 });
@@ -261,6 +270,7 @@ public class MyVFFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     private void getData(String link) {
+        final int request = ++mRequest;
         // The spinner is hidden as soon as the request starts, not when it finishes.
         if (mSrFresh != null && mSrFresh.isRefreshing()) {
             mSrFresh.setRefreshing(false);
@@ -279,11 +289,15 @@ public class MyVFFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     public void onError(Call call, Exception e, int id) {
                         LogUtils.e("getUser Exception:" + e);
                         showMsg(e.getMessage());
+                        mAdapter.loadMoreFail();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         LogUtils.e("getUser success:" + response);
+                        if (request != mRequest) {
+                            return;
+                        }
                         try {
                             MyTopicsBean bean = new Gson().fromJson(response, MyTopicsBean.class);
                             // Pages are appended. Callers that want a fresh list must clear it
@@ -310,22 +324,22 @@ public class MyVFFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         } catch (Exception e) {
                             Log.e("ZHL", "onResponse: " + e.getMessage());
                             showMsg(e.getMessage());
+                            mAdapter.loadMoreFail();
                         }
                     }
                 });
     }
 
     private void playVoice(int position) {
-        // The old player reference is dropped without release(), so callers stop it beforehand.
         if (mMediaPlayer != null) {
-            mMediaPlayer = null;
+            mMediaPlayer.release();
         }
 
         mMediaPlayer = new MediaPlayer();
+        // The resource itself, as a refresh may have replaced the list by the time the clip ends.
+        final MyTopicsBean.DataBean.ResourcesBean resource = list.get(position).getResources().get(0);
         try {
-            mMediaPlayer.setDataSource(list.get(position).getResources().get(0).getPath());
-            // prepare() is synchronous, so it blocks until the data source is ready.
-            mMediaPlayer.prepare();
+            mMediaPlayer.setDataSource(resource.getPath());
             mMediaPlayer.setVolume(1f, 1f);
             // When playback finishes, the row's play flag and isPlay are reset so the UI stops
             // showing it as playing.
@@ -333,16 +347,36 @@ public class MyVFFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     isPlay = false;
-                    list.get(position).getResources().get(0).setPlay(false);
+                    resource.setPlay(false);
                     mAdapter.notifyDataSetChanged();
                 }
             });
+            // Prepared off the UI thread; the clip starts then, unless playback was stopped
+            // meanwhile.
+            mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    if (isPlay) {
+                        mp.start();
+                    }
+                }
+            });
+            // A source that fails to prepare is reported here; returning false then ends the clip
+            // through onCompletion.
+            mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    showMsg("音频文件获取失败");
+                    return false;
+                }
+            });
+            mMediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            showMsg("音频文件获取失败");
+            return;
         }
-        // start() runs even if setDataSource or prepare threw above.
-        mMediaPlayer.start();
-        list.get(position).getResources().get(0).setPlay(true);
+        resource.setPlay(true);
         mAdapter.notifyDataSetChanged();
     }
 
@@ -361,6 +395,14 @@ public class MyVFFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     bean.getResources().get(0).setPlay(false);
                 mAdapter.notifyDataSetChanged();
             }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
         }
     }
 
