@@ -238,9 +238,6 @@ public class ArticleDetailActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.iv_Click:
-                if (mDetailBean == null) {
-                    break;
-                }
                 if ((boolean) SPUtils.get("is_login", false)) {
                     showShare();
                 } else {
@@ -387,6 +384,10 @@ public class ArticleDetailActivity extends BaseActivity {
 
     //分享窗
     private void showShare() {
+        // Nothing to share until the topic has loaded.
+        if (mDetailBean == null) {
+            return;
+        }
         // The dialog is built once and reused, so its mode is fixed from the category of the topic
         // loaded at first use.
         if (mShareDialog == null) {

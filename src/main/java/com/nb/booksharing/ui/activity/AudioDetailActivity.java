@@ -259,10 +259,6 @@ public class AudioDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.iv_fx:
-                if (mDetailBean == null) {
-                    showMsg("获取详情中或获取失败");
-                    return;
-                }
                 if ((boolean) SPUtils.get("is_login", false)) {
                     showShare();
                 } else {
@@ -387,6 +383,10 @@ public class AudioDetailActivity extends BaseActivity {
     ShareDialog mShareDialog;
 
     private void showShare() {
+        if (mDetailBean == null) {
+            showMsg("获取详情中或获取失败");
+            return;
+        }
         // The dialog is built once and then reused, so the category check runs only on the first
         // share. Category 13 never creates a dialog and opens the poster screen on every tap.
         if (mShareDialog == null) {

@@ -174,13 +174,14 @@ public class MyVFFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 // The delete prompt only shows for topics whose user_id matches the stored uid.
                 // Both sides are compared as strings.
                 if (TextUtils.equals("" + list.get(position).getUser_id(), String.valueOf(SPUtils.get("uid", "")))) {
+                    final MyTopicsBean.DataBean item = list.get(position);
                     new AlertView("提示", "是否删除该音频", "取消", new String[]{"确定"}, null, getActivity(), AlertView.Style.Alert, new com.bigkoo.alertview.OnItemClickListener() {
                         @Override
                         public void onItemClick(Object o, int position1) {
                             // position1 is -1 for the cancel button, so only "确定" triggers the
                             // delete.
                             if (position1 != -1)
-                                doDelete(position);
+                                doDelete(item);
                         }
                     }).setCancelable(true).show();
                 }
@@ -189,13 +190,13 @@ public class MyVFFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     /**
-     * The row is removed only after the server answers with success. The index is captured when
-     * the dialog opens, so a refresh in between could remove a different row.
+     * The row is removed only after the server answers with success. The item is captured when
+     * the dialog opens, so a refresh in between removes no other row.
      */
-    private void doDelete(int position) {
+    private void doDelete(MyTopicsBean.DataBean item) {
         OkHttpUtils
                 .delete()
-                .url(NetWorkUrl.getTopics + "/" + list.get(position).getId())
+                .url(NetWorkUrl.getTopics + "/" + item.getId())
                 .addHeader("X-Requested-With", "XMLHttpRequest")
                 .addHeader("Authorization", String.valueOf(SPUtils.get("Authorization", "")))
                 .build()
@@ -211,7 +212,7 @@ public class MyVFFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     public void onResponse(String response, int id) {
                         LogUtils.e("getUser success:" + response);
                         try {
-                            list.remove(position);
+                            list.remove(item);
                             mAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             Log.e("ZHL", "onResponse: " + e.getMessage());
