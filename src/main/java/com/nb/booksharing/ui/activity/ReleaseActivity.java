@@ -400,13 +400,12 @@ public class ReleaseActivity extends BaseActivity implements PermissionInterface
                             return;
                         }
                         LoadingDialogShow("上传中...");
-                        // With no photos, the topic is posted straight away without any upload
-                        // request, and without the ids of an earlier try.
+                        // The ids of an earlier try are dropped first. With no photos, the topic
+                        // is posted straight away without any upload request.
+                        upLoadList.clear();
                         if (mAllSelectPhotoList.size() == 0) {
-                            upLoadList.clear();
                             UpTopics();
                         } else {
-                            upLoadList.clear();
                             for (LocalMedia media : mAllSelectPhotoList) {
                                 upLoadList.add(media.getRealPath());
                             }
