@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's HTTP backend (the server base.NetWorkUrl points at): a small in-memory
- * server on the JDK's com.sun.net.httpserver plus Gson. It serves the endpoints of
- * notes/api.md under /api/ and the media under /media/, seeded from stubs/server/seed.json and
+ * server on the JDK's com.sun.net.httpserver plus Gson. It serves the endpoints that NetWorkUrl
+ * names under /api/ and the media under /media/, seeded from stubs/server/seed.json and
  * stubs/server/media/ (or the folder named by the system property booksharing.seed.dir).
  *
  * Seed topics get ids 1..n in file order (banner entries name them by that id); users keep the

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J14 reading an article, J18 liking it and its replies, J19 replying in the floating editor. */
+/** Reading an article, liking it and its replies, replying in the floating editor. */
 public class ArticleDetailActivityTest extends AppTestBase {
 
     private static ArticleDetailActivity open(int id) {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16 listening to a voice post (the media shadows play 3 s of audio), J18 liking it. */
+/** Listening to a voice post (the media shadows play 3 s of audio), liking it. */
 public class AudioDetailActivityTest extends AppTestBase {
     private JsonObject topic;
 

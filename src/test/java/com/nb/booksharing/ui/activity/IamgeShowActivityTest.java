@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: a tap on a picked picture shows it full screen; a tap closes it. */
+/** A tap on a picked picture shows it full screen; a tap closes it. */
 public class IamgeShowActivityTest extends AppTestBase {
 
     @Test

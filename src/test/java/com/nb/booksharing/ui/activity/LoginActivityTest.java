@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J2 log in by phone and SMS code, its checks; J4 enter as a guest. */
+/** Log in by phone and SMS code, its checks; enter as a guest. */
 public class LoginActivityTest extends AppTestBase {
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);

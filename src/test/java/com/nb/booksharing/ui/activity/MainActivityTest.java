@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 the main screen; J4 a guest browses; a stale stored login is sent to the login screen. */
+/** The main screen; a guest browses; a stale stored login is sent to the login screen. */
 public class MainActivityTest extends AppTestBase {
     private static final List<Class<? extends Fragment>> TABS = Arrays.asList(HomeFragment.class, PlayerVideoFragment.class,
             MsgFragment.class, MyFragment.class);

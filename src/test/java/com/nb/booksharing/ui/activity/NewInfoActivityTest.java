@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 complete the profile after a first login: nickname required, avatar optional. */
+/** Complete the profile after a first login: nickname required, avatar optional. */
 public class NewInfoActivityTest extends AppTestBase {
     @Test
     public void nameAndPickedAvatarAreSavedAndShownInMine() throws Exception {

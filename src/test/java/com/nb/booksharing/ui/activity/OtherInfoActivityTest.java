@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J25: a writer's name opens their profile: head, name, likes and tabs of their posts. */
+/** A writer's name opens their profile: head, name, likes and tabs of their posts. */
 public class OtherInfoActivityTest extends AppTestBase {
     @Test
     public void theWritersProfileListsTheirPostsByKind() throws Exception {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21 the reading poster, with real pictures (native graphics): from the server, saved, shared. */
+/** The reading poster, with real pictures (native graphics): from the server, saved, shared. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PosterActivityTest extends AppTestBase {
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};

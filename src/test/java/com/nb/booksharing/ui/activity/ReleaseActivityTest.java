@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: publish a photo, video or voice post; the forms' checks; the post then in its section and the author's messages. */
+/** Publish a photo, video or voice post; the forms' checks; the post then in its section and the author's messages. */
 public class ReleaseActivityTest extends AppTestBase {
 
     @Test

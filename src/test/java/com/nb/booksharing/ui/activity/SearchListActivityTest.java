@@ -27,7 +27,7 @@ import okhttp3.Dispatcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J7: searching all posts from the home search box. */
+/** Searching all posts from the home search box. */
 public class SearchListActivityTest extends ListTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J12: the search box of a section searches the category of the tab shown. */
+/** The search box of a section searches the category of the tab shown. */
 public class SectionSearchTest extends ListTestBase {
 
     private static Intent searchFrom(Activity section, int tab, Class<?> screen, String type) {

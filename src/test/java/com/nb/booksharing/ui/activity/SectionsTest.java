@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J8-J11: each section opens from its home shortcut with its tabs; each tab lists its category; rows open posts. */
+/** Each section opens from its home shortcut with its tabs; each tab lists its category; rows open posts. */
 public class SectionsTest extends ListTestBase {
 
     /** Opens a section through its shortcut on the home feed and checks its tab titles. */

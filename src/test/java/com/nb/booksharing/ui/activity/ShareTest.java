@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: the share dialog's choices per category, the hand-off to WeChat (real thumbnails: native graphics) and WeChat's answer. */
+/** The share dialog's choices per category, the hand-off to WeChat (real thumbnails: native graphics) and WeChat's answer. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest extends AppTestBase {
 

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the splash plays its video, then goes to login or main; skip does the same at once. */
+/** The splash plays its video, then goes to login or main; skip does the same at once. */
 public class SplashActivityTest extends AppTestBase {
     public static Activity splash() {
         return Robolectric.buildActivity(SplashActivity.class).setup().get();

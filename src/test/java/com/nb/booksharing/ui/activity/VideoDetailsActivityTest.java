@@ -25,7 +25,7 @@ import static com.nb.booksharing.ui.fragment.PlayerVideoFragmentTest.videoTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J15: a video post with its player, writer, likes, replies and sharing. */
+/** A video post with its player, writer, likes, replies and sharing. */
 public class VideoDetailsActivityTest extends AppTestBase {
 
     private static VideoDetailsActivity open(int id) {
@@ -34,14 +34,14 @@ public class VideoDetailsActivityTest extends AppTestBase {
 
     @Test
     public void videoRowShowsItsPost() throws Exception {
-        int id = post(login("13900000611"), 9, "J15 视频帖", "视频的介绍", "video1.mp4");
+        int id = post(login("13900000611"), 9, "视频帖", "视频的介绍", "video1.mp4");
         MainActivity main = videoTab();
         ((RecyclerView) main.findViewById(R.id.recyclerview)).getChildAt(0).performClick();
         VideoDetailsActivity detail = start(VideoDetailsActivity.class, next(main));
         JsonObject post = get("", id);
         assertEquals(post.getAsJsonArray("resources").get(0).getAsJsonObject().get("path").getAsString(),
                 ((LandLayoutVideo) detail.findViewById(R.id.detail_player)).getUrl());
-        assertEquals("J15 视频帖", text(detail, R.id.tv_title));
+        assertEquals("视频帖", text(detail, R.id.tv_title));
         assertEquals("视频的介绍", text(detail, R.id.tv_content));
         assertEquals("书友0611", text(detail, R.id.tv_writer));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_no_data).getVisibility());
@@ -56,7 +56,7 @@ public class VideoDetailsActivityTest extends AppTestBase {
 
     @Test
     public void likesToggleOnTheServerAfterLogin() throws Exception {
-        int id = post(login("13900000612"), 9, "J15 点赞", "点赞", "video1.mp4");
+        int id = post(login("13900000612"), 9, "点赞", "点赞", "video1.mp4");
         logOut();
         VideoDetailsActivity detail = open(id);
         tap(detail, R.id.iv_like);
@@ -74,7 +74,7 @@ public class VideoDetailsActivityTest extends AppTestBase {
 
     @Test
     public void replyTakes1To140CharactersAfterLogin() throws Exception {
-        int id = post(login("13900000614"), 9, "J15 评论", "评论", "video1.mp4");
+        int id = post(login("13900000614"), 9, "评论", "评论", "video1.mp4");
         logOut();
         VideoDetailsActivity detail = open(id);
         tap(detail, R.id.tv_pl_1);
@@ -109,7 +109,7 @@ public class VideoDetailsActivityTest extends AppTestBase {
         for (int i = 0; i < 80; i++) {
             text.append("第").append(i).append("行\n");
         }
-        VideoDetailsActivity detail = open(post(login("13900000616"), 9, "J15 长文", text.toString(), "video1.mp4"));
+        VideoDetailsActivity detail = open(post(login("13900000616"), 9, "长文", text.toString(), "video1.mp4"));
         NestedScrollView scroll = detail.findViewById(R.id.post_detail_nested_scroll);
         int top = detail.findViewById(R.id.tv_pl).getTop();
         assertTrue(top > scroll.getHeight());

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J26: a long press on one's own post in the Mine tab asks, and "确定" deletes it. */
+/** A long press on one's own post in the Mine tab asks, and "确定" deletes it. */
 public class DeleteOwnPostTest extends AppTestBase {
     /** MainActivity, then the Mine tab (which stores the user's uid); the fragments of its tabs. */
     private static FragmentManager mineTabs() {

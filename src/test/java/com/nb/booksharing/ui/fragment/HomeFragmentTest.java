@@ -25,7 +25,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J6: the home feed, its banner, shortcuts and rows, refresh and paging. */
+/** The home feed, its banner, shortcuts and rows, refresh and paging. */
 public class HomeFragmentTest extends ListTestBase {
 
     @Test

@@ -26,7 +26,7 @@ import okhttp3.Request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J24: the messages tab lists the user's notifications; an approved post or a reply opens the post. */
+/** The messages tab lists the user's notifications; an approved post or a reply opens the post. */
 @Config(qualifiers = "h1500dp")
 public class MsgFragmentTest extends AppTestBase {
     private FragmentActivity main;

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J27 the Mine tab; J28 log out. */
+/** The Mine tab; log out. */
 public class MyFragmentTest extends AppTestBase {
     private static MyFragment mine(MainActivity a) {
         showTab(a, 3);

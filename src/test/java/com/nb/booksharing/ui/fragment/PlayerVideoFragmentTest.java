@@ -30,7 +30,7 @@ import booksharing.backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the video tab lists every video topic, a row opens its post, and plays only while shown. */
+/** The video tab lists every video topic, a row opens its post, and plays only while shown. */
 public class PlayerVideoFragmentTest extends AppTestBase {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -48,10 +48,10 @@ public class PlayerVideoFragmentTest extends AppTestBase {
 
     @Test
     public void rowOpensItsVideoPost() throws Exception {
-        int id = post(login("13900000601"), 9, "J13 最新的视频", "新视频", "video1.mp4");
+        int id = post(login("13900000601"), 9, "最新的视频", "新视频", "video1.mp4");
         MainActivity main = videoTab();
         RecyclerView rv = videos(main);
-        assertEquals("J13 最新的视频", texts(rv.getChildAt(0)).get(0));
+        assertEquals("最新的视频", texts(rv.getChildAt(0)).get(0));
         rv.getChildAt(0).performClick();
         assertOpens(next(main), VideoDetailsActivity.class, id);
     }
@@ -61,7 +61,7 @@ public class PlayerVideoFragmentTest extends AppTestBase {
         String auth = login("13900000602");
         int total;
         while ((total = get("", NetWorkUrl.getTopicsVideo).get("total").getAsInt()) <= 10) {
-            post(auth, 9, "J13 多页", "多页", "video1.mp4");
+            post(auth, 9, "多页", "多页", "video1.mp4");
         }
         MainActivity main = videoTab();
         assertEquals(total, videos(main).getAdapter().getItemCount());

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 voice posts played in their lists (every audio lasts 3 s for the media shadow), J18 likes there. */
+/** Voice posts played in their lists (every audio lasts 3 s for the media shadow), likes there. */
 public class VoiceListTest extends ListTestBase {
 
     @Before
