@@ -32,6 +32,7 @@ import com.google.gson.reflect.TypeToken;
 import com.hw.videoprocessor.VideoProcessor;
 import com.hw.videoprocessor.util.VideoProgressListener;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.nb.booksharing.R;
@@ -560,11 +561,11 @@ public class ReleaseActivity extends BaseActivity implements PermissionInterface
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(videoPath);
                     //获取视频宽度
-                    int width = Integer.parseInt(retriever.extractMetadata(18));
+                    int width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                     //获取视频高度
-                    int height = Integer.parseInt(retriever.extractMetadata(19));
+                    int height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
                     //获取视频原始比特率
-                    int bitrate = Integer.parseInt(retriever.extractMetadata(20));
+                    int bitrate = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
                     retriever.release();
 
                     //新生成的视频的输出路径
@@ -666,7 +667,7 @@ public class ReleaseActivity extends BaseActivity implements PermissionInterface
                     .selectionMedia(mAllSelectPhotoList)  //选中的图片
                     .maxSelectNum(5)
                     .withAspectRatio(1, 1)
-                    .forResult(188);//申请图片选择
+                    .forResult(PictureConfig.CHOOSE_REQUEST);//申请图片选择
         }
     };
     private PhotoAdapter.onDelPicClickListener onDelPicClickListener = new PhotoAdapter.onDelPicClickListener() {
@@ -692,9 +693,9 @@ public class ReleaseActivity extends BaseActivity implements PermissionInterface
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            // 188 and 916 match the forResult codes used for photos and video. A null data means
-            // the picker was closed without a result.
-            case 188:
+            // CHOOSE_REQUEST and 916 match the forResult codes used for photos and video. A null
+            // data means the picker was closed without a result.
+            case PictureConfig.CHOOSE_REQUEST:
                 if (data == null) {
                     return;
                 }
