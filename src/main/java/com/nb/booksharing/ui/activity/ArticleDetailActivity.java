@@ -229,7 +229,7 @@ public class ArticleDetailActivity extends BaseActivity {
             case R.id.tv_pl_2:
             case R.id.tv_pl_3:
                 if ((boolean) SPUtils.get("is_login", false)) {
-                    FloatEditorActivity.openDefaultEditor(this, editorCallback3, inputCheckRule);
+                    FloatEditorActivity.openDefaultEditor(this, editorCallback, inputCheckRule);
                 } else {
                     doLogin(ArticleDetailActivity.this);
                 }
@@ -332,7 +332,7 @@ public class ArticleDetailActivity extends BaseActivity {
         });
     }
     //添加评论弹出的输入框
-    EditorCallback editorCallback3 = new EditorCallback() {
+    EditorCallback editorCallback = new EditorCallback() {
 
         /**
          * 加载完成回调

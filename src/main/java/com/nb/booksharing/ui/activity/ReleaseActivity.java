@@ -582,8 +582,8 @@ public class ReleaseActivity extends BaseActivity implements PermissionInterface
                                     // Progress runs from 0 to 1. The upload starts only on the
                                     // tick that scales to exactly 100, and a second message would
                                     // start a second upload.
-                                    int i = (int) (progress * 100);
-                                    if (i == 100) {
+                                    int percent = (int) (progress * 100);
+                                    if (percent == 100) {
                                         Message message = mHandler.obtainMessage();
                                         message.what = 1;
                                         message.obj = videoOutCompressPath;
