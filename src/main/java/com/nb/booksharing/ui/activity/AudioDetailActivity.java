@@ -376,8 +376,7 @@ public class AudioDetailActivity extends BaseActivity {
         Date date = new Date(length);
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
-        String time = sdf.format(date);
-        return time;
+        return sdf.format(date);
     }
 
     ShareDialog mShareDialog;

@@ -513,8 +513,7 @@ public class ReleaseActivity extends BaseActivity implements PermissionInterface
                             // This must match videoOutCompressPath in compressVideo, which is the
                             // file being removed here.
                             String path = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/booksharing.mp4";
-                            File file = new File(path);
-                            file.delete();
+                            new File(path).delete();
                             UpTopics();
                         } catch (Exception e) {
                             Log.e("ZHL", "onResponse: " + e.getMessage());
