@@ -32,6 +32,7 @@ import com.google.gson.reflect.TypeToken;
 import com.hw.videoprocessor.VideoProcessor;
 import com.hw.videoprocessor.util.VideoProgressListener;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.nb.booksharing.R;
@@ -512,8 +513,7 @@ public class ReleaseActivity extends BaseActivity implements PermissionInterface
                             // This must match videoOutCompressPath in compressVideo, which is the
                             // file being removed here.
                             String path = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/booksharing.mp4";
-                            File file = new File(path);
-                            file.delete();
+                            new File(path).delete();
                             UpTopics();
                         } catch (Exception e) {
                             Log.e("ZHL", "onResponse: " + e.getMessage());
@@ -560,11 +560,11 @@ public class ReleaseActivity extends BaseActivity implements PermissionInterface
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(videoPath);
                     //获取视频宽度
-                    int width = Integer.parseInt(retriever.extractMetadata(18));
+                    int width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                     //获取视频高度
-                    int height = Integer.parseInt(retriever.extractMetadata(19));
+                    int height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
                     //获取视频原始比特率
-                    int bitrate = Integer.parseInt(retriever.extractMetadata(20));
+                    int bitrate = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
                     retriever.release();
 
                     //新生成的视频的输出路径
@@ -581,8 +581,8 @@ public class ReleaseActivity extends BaseActivity implements PermissionInterface
                                     // Progress runs from 0 to 1. The upload starts only on the
                                     // tick that scales to exactly 100, and a second message would
                                     // start a second upload.
-                                    int i = (int) (progress * 100);
-                                    if (i == 100) {
+                                    int percent = (int) (progress * 100);
+                                    if (percent == 100) {
                                         Message message = mHandler.obtainMessage();
                                         message.what = 1;
                                         message.obj = videoOutCompressPath;
@@ -666,7 +666,7 @@ public class ReleaseActivity extends BaseActivity implements PermissionInterface
                     .selectionMedia(mAllSelectPhotoList)  //选中的图片
                     .maxSelectNum(5)
                     .withAspectRatio(1, 1)
-                    .forResult(188);//申请图片选择
+                    .forResult(PictureConfig.CHOOSE_REQUEST);//申请图片选择
         }
     };
     private PhotoAdapter.onDelPicClickListener onDelPicClickListener = new PhotoAdapter.onDelPicClickListener() {
@@ -692,9 +692,9 @@ public class ReleaseActivity extends BaseActivity implements PermissionInterface
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            // 188 and 916 match the forResult codes used for photos and video. A null data means
-            // the picker was closed without a result.
-            case 188:
+            // CHOOSE_REQUEST and 916 match the forResult codes used for photos and video. A null
+            // data means the picker was closed without a result.
+            case PictureConfig.CHOOSE_REQUEST:
                 if (data == null) {
                     return;
                 }
