@@ -37,7 +37,7 @@ public class SplashActivity extends BaseActivity {
     Intent mIntent;
     @Override
     protected void initView() {
-        videoview = (CustomVideoView) findViewById(R.id.videoview);
+        videoview = findViewById(R.id.videoview);
         // The video is addressed by a numeric resource id in an android.resource URI, so it must
         // match the raw resource id in the build.
         videoview.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131558400"));
