@@ -13,6 +13,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.nb.booksharing.R;
@@ -82,7 +83,7 @@ public class NewInfoActivity extends BaseActivity {
                         .rotateEnabled(false)
                         .maxSelectNum(1)
                         .withAspectRatio(1, 1)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
             case R.id.btn_save:
                 String name = mEtName.getText().toString().trim();
@@ -167,7 +168,7 @@ public class NewInfoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A null data means the picker was closed without a result.
-        if (requestCode == 188 && data != null) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && data != null) {
             List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
             if (list != null && list.size() > 0) {
                 // On Android Q+ getPath() is a content:// uri; the file itself is the real path.
