@@ -106,9 +106,9 @@ public class SearchArticleListActivity extends BaseActivity implements SwipeRefr
         // runs getData while searchString is still empty, so only the empty view appears.
         mSpinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The order parameter is 1-based, while the spinner position is 0-based.
-                type = i + 1;
+                type = position + 1;
                 url = NetWorkUrl.getTopics;
                 list.clear();
                 mAdapter.notifyDataSetChanged();
@@ -116,7 +116,7 @@ public class SearchArticleListActivity extends BaseActivity implements SwipeRefr
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> adapterView) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
@@ -202,14 +202,14 @@ public class SearchArticleListActivity extends BaseActivity implements SwipeRefr
                     .build()
                     .execute(new StringCallback() {
                         @Override
-                        public void onError(Call call, Exception e, int i) {
+                        public void onError(Call call, Exception e, int id) {
                             LogUtils.e("getUser Exception:" + e);
                             showMsg(e.getMessage());
                             mAdapter.loadMoreFail();
                         }
 
                         @Override
-                        public void onResponse(String response, int i) {
+                        public void onResponse(String response, int id) {
                             LogUtils.e("getUser success:" + response);
                             if (request != mRequest) {
                                 return;

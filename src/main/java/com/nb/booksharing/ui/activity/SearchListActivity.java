@@ -92,9 +92,9 @@ public class SearchListActivity extends BaseActivity implements SwipeRefreshLayo
         mSpinner1.setVisibility(View.VISIBLE);
         mSpinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 //下拉框的监听事件
-                type = arg2 + 1;
+                type = position + 1;
                 url = NetWorkUrl.getTopics;
                 // The list is cleared before fetching so a new sort order does not append onto
                 // results from the old order.
@@ -104,7 +104,7 @@ public class SearchListActivity extends BaseActivity implements SwipeRefreshLayo
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
         mRecyclerview.setLayoutManager(new LinearLayoutManager(this));
@@ -152,8 +152,8 @@ public class SearchListActivity extends BaseActivity implements SwipeRefreshLayo
         });
         mEtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                switch (i) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                switch (actionId) {
                     case EditorInfo.IME_ACTION_SEARCH:
                         doSearch();
                         return true;
