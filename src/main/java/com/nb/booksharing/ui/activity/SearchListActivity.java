@@ -184,7 +184,7 @@ public class SearchListActivity extends BaseActivity implements SwipeRefreshLayo
      * Fetches one page for the current query and sort order and appends it to the list. With an
      * empty query it clears the list, shows the empty view and sends no request.
      */
-    private void getData(String u) {
+    private void getData(String pageUrl) {
         final int request = ++mRequest;
         // Any pull-to-refresh spinner is stopped before the request starts, not when the response
         // arrives.
@@ -204,7 +204,7 @@ public class SearchListActivity extends BaseActivity implements SwipeRefreshLayo
         }
         OkHttpUtils
                 .get()
-                .url(u)
+                .url(pageUrl)
                 .addHeader("X-Requested-With", "XMLHttpRequest")
                 .addHeader("Authorization", String.valueOf(SPUtils.get("Authorization", "")))
                 .addParams("search", searchString)
@@ -225,12 +225,12 @@ public class SearchListActivity extends BaseActivity implements SwipeRefreshLayo
                             return;
                         }
                         try {
-                            TopicsBean mb = new Gson().fromJson(response, TopicsBean.class);
+                            TopicsBean bean = new Gson().fromJson(response, TopicsBean.class);
                             // Each result is wrapped in a HomeItemBean so the adapter can pick a
                             // row layout from its item type.
-                            for (int i = 0; i < mb.getTopic().getData().size(); i++) {
+                            for (int i = 0; i < bean.getTopic().getData().size(); i++) {
                                 HomeItemBean homeItemBean = new HomeItemBean();
-                                switch (mb.getTopic().getData().get(i).getTopic_type()) {
+                                switch (bean.getTopic().getData().get(i).getTopic_type()) {
                                     case "article":
                                         homeItemBean.setItemType(1);
                                         break;
@@ -240,7 +240,7 @@ public class SearchListActivity extends BaseActivity implements SwipeRefreshLayo
                                     default:
                                         break;
                                 }
-                                homeItemBean.setTemplateBean(mb.getTopic().getData().get(i));
+                                homeItemBean.setTemplateBean(bean.getTopic().getData().get(i));
                                 list.add(homeItemBean);
                             }
                             mAdapter.notifyDataSetChanged();
@@ -256,10 +256,10 @@ public class SearchListActivity extends BaseActivity implements SwipeRefreshLayo
                             }
                             // No next page URL means the last page was reached and load-more is
                             // turned off. Otherwise the URL is kept for the next load-more call.
-                            if (TextUtils.isEmpty(mb.getTopic().getNext_page_url())) {
+                            if (TextUtils.isEmpty(bean.getTopic().getNext_page_url())) {
                                 mAdapter.loadMoreEnd();
                             } else {
-                                url = mb.getTopic().getNext_page_url();
+                                url = bean.getTopic().getNext_page_url();
                                 mAdapter.loadMoreComplete();
                             }
                         } catch (Exception e) {

@@ -157,7 +157,7 @@ public class SearchVideoListActivity extends BaseActivity implements SwipeRefres
      * Same paging flow as the mixed search, plus a category_id filter. With an empty query it
      * shows the empty view without any request.
      */
-    private void getData(String u) {
+    private void getData(String pageUrl) {
         final int request = ++mRequest;
         if (mSrFresh != null && mSrFresh.isRefreshing()) {
             mSrFresh.setRefreshing(false);
@@ -175,7 +175,7 @@ public class SearchVideoListActivity extends BaseActivity implements SwipeRefres
         }
         OkHttpUtils
                 .get()
-                .url(u)
+                .url(pageUrl)
                 .addHeader("X-Requested-With", "XMLHttpRequest")
                 .addHeader("Authorization", String.valueOf(SPUtils.get("Authorization", "")))
                 .addParams("search", searchString)
@@ -197,10 +197,10 @@ public class SearchVideoListActivity extends BaseActivity implements SwipeRefres
                             return;
                         }
                         try {
-                            TopicsBean mb = new Gson().fromJson(response, TopicsBean.class);
+                            TopicsBean bean = new Gson().fromJson(response, TopicsBean.class);
                             // Server items are appended unchanged, and paging depends on this
                             // append rather than a replace.
-                            list.addAll(mb.getTopic().getData());
+                            list.addAll(bean.getTopic().getData());
                             mAdapter.notifyDataSetChanged();
                             // The empty view is shown only if the accumulated list is still empty.
                             if (list.size() == 0) {
@@ -212,10 +212,10 @@ public class SearchVideoListActivity extends BaseActivity implements SwipeRefres
                             }
                             // An empty next_page_url ends load-more. Otherwise it becomes the url
                             // for the next page.
-                            if (TextUtils.isEmpty(mb.getTopic().getNext_page_url())) {
+                            if (TextUtils.isEmpty(bean.getTopic().getNext_page_url())) {
                                 mAdapter.loadMoreEnd();
                             } else {
-                                url = mb.getTopic().getNext_page_url();
+                                url = bean.getTopic().getNext_page_url();
                                 mAdapter.loadMoreComplete();
                             }
                         } catch (Exception e) {
