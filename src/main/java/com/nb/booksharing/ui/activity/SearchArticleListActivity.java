@@ -59,8 +59,8 @@ public class SearchArticleListActivity extends BaseActivity implements SwipeRefr
      * Spinner position i maps to the order value i + 1. For example, "最新发布" at position 1 sends
      * order=2.
      */
-    private String[] m = {"综合排序", "最新发布", "热度排行"};
-    private ArrayAdapter<String> adapter1;
+    private String[] sortOptions = {"综合排序", "最新发布", "热度排行"};
+    private ArrayAdapter<String> sortAdapter;
 
     /**
      * This is the same list instance given to mAdapter. It must be changed in place with
@@ -86,7 +86,7 @@ public class SearchArticleListActivity extends BaseActivity implements SwipeRefr
         return getIntent().getStringExtra("type");
     }
 
-    private int type = 1;
+    private int order = 1;
 
     @Override
     protected
@@ -98,9 +98,9 @@ public class SearchArticleListActivity extends BaseActivity implements SwipeRefr
     @Override
     protected void initView() {
         WidgetController.setViewSize(mViewStatus, 0, Common.getStatusBarHeight());
-        adapter1 = new ArrayAdapter<>(SearchArticleListActivity.this, R.layout.item_spinner, m);
-        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        mSpinner1.setAdapter(adapter1);
+        sortAdapter = new ArrayAdapter<>(SearchArticleListActivity.this, R.layout.item_spinner, sortOptions);
+        sortAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        mSpinner1.setAdapter(sortAdapter);
         mSpinner1.setVisibility(View.VISIBLE);
         // Android fires onItemSelected once for the initial selection as well. That first call
         // runs getData while searchString is still empty, so only the empty view appears.
@@ -108,7 +108,7 @@ public class SearchArticleListActivity extends BaseActivity implements SwipeRefr
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The order parameter is 1-based, while the spinner position is 0-based.
-                type = position + 1;
+                order = position + 1;
                 url = NetWorkUrl.getTopics;
                 list.clear();
                 mAdapter.notifyDataSetChanged();
@@ -198,7 +198,7 @@ public class SearchArticleListActivity extends BaseActivity implements SwipeRefr
                     .addHeader("Authorization", String.valueOf(SPUtils.get("Authorization", "")))
                     .addParams("search", searchString)
                     .addParams("category_id", getType())
-                    .addParams("order", type + "")
+                    .addParams("order", order + "")
                     .build()
                     .execute(new StringCallback() {
                         @Override

@@ -53,7 +53,7 @@ public class SearchListActivity extends BaseActivity implements SwipeRefreshLayo
      */
     private String[] sortOptions = {"综合排序", "最新发布", "热度排行"};
 
-    private ArrayAdapter<String> adapter1;
+    private ArrayAdapter<String> sortAdapter;
     private HomeAdapter mAdapter;
     @BindView(R.id.recyclerview)
     RecyclerView mRecyclerview;
@@ -81,20 +81,20 @@ public class SearchListActivity extends BaseActivity implements SwipeRefreshLayo
      * Order value sent with each request; 1 matches the first spinner entry until a selection
      * event updates it.
      */
-    private int type = 1;
+    private int order = 1;
 
     @Override
     protected void initView() {
         WidgetController.setViewSize(mViewStatus, 0, Common.getStatusBarHeight());
-        adapter1 = new ArrayAdapter<>(this, R.layout.item_spinner, sortOptions);
-        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        mSpinner1.setAdapter(adapter1);
+        sortAdapter = new ArrayAdapter<>(this, R.layout.item_spinner, sortOptions);
+        sortAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        mSpinner1.setAdapter(sortAdapter);
         mSpinner1.setVisibility(View.VISIBLE);
         mSpinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 //下拉框的监听事件
-                type = position + 1;
+                order = position + 1;
                 url = NetWorkUrl.getTopics;
                 // The list is cleared before fetching so a new sort order does not append onto
                 // results from the old order.
@@ -208,7 +208,7 @@ public class SearchListActivity extends BaseActivity implements SwipeRefreshLayo
                 .addHeader("X-Requested-With", "XMLHttpRequest")
                 .addHeader("Authorization", String.valueOf(SPUtils.get("Authorization", "")))
                 .addParams("search", searchString)
-                .addParams("order", type + "")
+                .addParams("order", order + "")
                 .build()
                 .execute(new StringCallback() {
                     @Override

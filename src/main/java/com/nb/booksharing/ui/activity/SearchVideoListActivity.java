@@ -50,7 +50,7 @@ public class SearchVideoListActivity extends BaseActivity implements SwipeRefres
      */
     private String[] sortOptions = {"综合排序", "最新发布", "热度排行"};
 
-    private ArrayAdapter<String> adapter1;
+    private ArrayAdapter<String> sortAdapter;
     private VideoListAdapter mAdapter;
     @BindView(R.id.recyclerview)
     RecyclerView mRecyclerview;
@@ -74,20 +74,20 @@ public class SearchVideoListActivity extends BaseActivity implements SwipeRefres
     // arrives after a new search, sort or refresh is dropped.
     private int mRequest;
     private String searchString = "";
-    private int type = 1;
+    private int order = 1;
 
     @Override
     protected void initView() {
         WidgetController.setViewSize(mViewStatus, 0, Common.getStatusBarHeight());
-        adapter1 = new ArrayAdapter<>(this, R.layout.item_spinner, sortOptions);
-        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        mSpinner1.setAdapter(adapter1);
+        sortAdapter = new ArrayAdapter<>(this, R.layout.item_spinner, sortOptions);
+        sortAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        mSpinner1.setAdapter(sortAdapter);
         mSpinner1.setVisibility(View.VISIBLE);
         mSpinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 //下拉框的监听事件
-                type = position + 1;
+                order = position + 1;
                 url = NetWorkUrl.getTopics;
                 list.clear();
                 mAdapter.notifyDataSetChanged();
@@ -180,7 +180,7 @@ public class SearchVideoListActivity extends BaseActivity implements SwipeRefres
                 .addHeader("Authorization", String.valueOf(SPUtils.get("Authorization", "")))
                 .addParams("search", searchString)
                 .addParams("category_id", getType())
-                .addParams("order", type + "")
+                .addParams("order", order + "")
                 .build()
                 .execute(new StringCallback() {
                     @Override
