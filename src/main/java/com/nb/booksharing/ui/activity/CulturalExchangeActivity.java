@@ -53,7 +53,7 @@ public class CulturalExchangeActivity extends BaseActivity {
     CommonNavigator commonNavigator;
     CropManagementPagerAdapter viewPagerAdapter;
     @BindView(R.id.ll_search)
-    LinearLayout mLLSearch1;
+    LinearLayout mLLSearch;
 
     private int type = 9;
 
@@ -63,7 +63,7 @@ public class CulturalExchangeActivity extends BaseActivity {
      */
     @Override
     protected void initView() {
-        mLLSearch1.setVisibility(View.VISIBLE);
+        mLLSearch.setVisibility(View.VISIBLE);
 
         // Gives the spacer view the status bar's height so the header sits below it; width 0 is
         // passed as given to the helper.

@@ -46,7 +46,7 @@ public class CulturalExchangeActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mLLSearch1 = Utils.findRequiredViewAsType(source, R.id.ll_search, "field 'mLLSearch1'", LinearLayout.class);
+    target.mLLSearch = Utils.findRequiredViewAsType(source, R.id.ll_search, "field 'mLLSearch'", LinearLayout.class);
     target.mMagicIndicator = Utils.findRequiredViewAsType(source, R.id.magic_indicator, "field 'mMagicIndicator'", MagicIndicator.class);
     target.mVpPager = Utils.findRequiredViewAsType(source, R.id.vp_pager, "field 'mVpPager'", ViewPager.class);
     // Only the click is bound for et_search; the activity has no field for it.
@@ -72,7 +72,7 @@ public class CulturalExchangeActivity_ViewBinding implements Unbinder {
 
     target.mViewStatus = null;
     target.mIvBack = null;
-    target.mLLSearch1 = null;
+    target.mLLSearch = null;
     target.mMagicIndicator = null;
     target.mVpPager = null;
 

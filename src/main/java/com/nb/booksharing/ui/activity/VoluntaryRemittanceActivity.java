@@ -46,7 +46,7 @@ public class VoluntaryRemittanceActivity extends BaseActivity {
     @BindView(R.id.iv_back)
     ImageView mIvBack;
     @BindView(R.id.ll_search)
-    LinearLayout mLLSearch1;
+    LinearLayout mLLSearch;
     @BindView(R.id.magic_indicator)
     MagicIndicator mMagicIndicator;
     @BindView(R.id.vp_pager)
@@ -70,7 +70,7 @@ public class VoluntaryRemittanceActivity extends BaseActivity {
     protected void initView() {
         // The search bar is made visible here; the shared layout activity_mi_vg is also used by
         // YouthTheoryActivity.
-        mLLSearch1.setVisibility(View.VISIBLE);
+        mLLSearch.setVisibility(View.VISIBLE);
         // Sizes the placeholder view to the status bar height so content starts below it.
         WidgetController.setViewSize(mViewStatus, 0, Common.getStatusBarHeight());
         mVpPager.setBackgroundColor(getResources().getColor(R.color.colorF8F8F8));
