@@ -77,17 +77,17 @@ public class PosterActivity extends BaseActivity {
     private FlowAdapter mFlowAdapter;
     private List<ImageBean> mImageList = new ArrayList<>();
     /**
-     * This keeps exactly one image checked. It clears every flag, marks position p and redraws the
-     * list.
+     * This keeps exactly one image checked. It clears every flag, marks the clicked position and
+     * redraws the list.
      */
     FlowAdapter.ClickListener mClickListener = new FlowAdapter.ClickListener() {
         @Override
-        public void clickListener(View v, int p) {
-            Common.glide5(mIvIamge, mImageList.get(p).getUrl());
+        public void clickListener(View view, int position) {
+            Common.glide5(mIvIamge, mImageList.get(position).getUrl());
             for (ImageBean bean : mImageList) {
                 bean.setCheck(false);
             }
-            mImageList.get(p).setCheck(true);
+            mImageList.get(position).setCheck(true);
             mFlowAdapter.notifyDataSetChanged();
         }
     };
@@ -227,23 +227,23 @@ public class PosterActivity extends BaseActivity {
     }
 
 
-    public void saveMyBitmap(final String bitName, final Bitmap mBitmap) {
+    public void saveMyBitmap(final String bitName, final Bitmap bitmap) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 String path = Environment.getExternalStorageDirectory().getPath();
                 // The fixed name means every save overwrites the same AuthCode.png. The result of
                 // createNewFile is ignored, so an existing file is simply reused.
-                File f = new File(path + "/DCIM/Camera/" + bitName + ".png");
+                File file = new File(path + "/DCIM/Camera/" + bitName + ".png");
                 try {
-                    f.createNewFile();
-                    FileOutputStream fOutputStream = new FileOutputStream(f);
+                    file.createNewFile();
+                    FileOutputStream fOutputStream = new FileOutputStream(file);
                     // PNG is lossless, so the quality value of 100 has no effect.
-                    mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOutputStream);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOutputStream);
                     fOutputStream.flush();
                     fOutputStream.close();
                     Message message = Message.obtain();
-                    message.obj = f.getPath();
+                    message.obj = file.getPath();
                     handler.sendMessage(message);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -282,15 +282,15 @@ public class PosterActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         LogUtils.e("getImage success:" + response);
                         try {
-                            List<PosterBean> mlist = new Gson().fromJson(response, new TypeToken<List<PosterBean>>() {
+                            List<PosterBean> posterList = new Gson().fromJson(response, new TypeToken<List<PosterBean>>() {
                             }.getType());
                             // The list is replaced, not appended to. The first entry becomes
                             // checked and is shown as the initial background.
                             mImageList.clear();
-                            for (PosterBean bean : mlist) {
-                                ImageBean mbean = new ImageBean();
-                                mbean.setUrl(bean.getPath());
-                                mImageList.add(mbean);
+                            for (PosterBean bean : posterList) {
+                                ImageBean imageBean = new ImageBean();
+                                imageBean.setUrl(bean.getPath());
+                                mImageList.add(imageBean);
                             }
                             mFlowAdapter.notifyDataSetChanged();
                             if (mImageList.size() != 0) {
