@@ -59,8 +59,8 @@ public class SearchArticleListActivity extends BaseActivity implements SwipeRefr
      * Spinner position i maps to the order value i + 1. For example, "最新发布" at position 1 sends
      * order=2.
      */
-    private String[] m = {"综合排序", "最新发布", "热度排行"};
-    private ArrayAdapter<String> adapter1;
+    private String[] sortOptions = {"综合排序", "最新发布", "热度排行"};
+    private ArrayAdapter<String> sortAdapter;
 
     /**
      * This is the same list instance given to mAdapter. It must be changed in place with
@@ -86,7 +86,7 @@ public class SearchArticleListActivity extends BaseActivity implements SwipeRefr
         return getIntent().getStringExtra("type");
     }
 
-    private int type = 1;
+    private int order = 1;
 
     @Override
     protected
@@ -98,17 +98,17 @@ public class SearchArticleListActivity extends BaseActivity implements SwipeRefr
     @Override
     protected void initView() {
         WidgetController.setViewSize(mViewStatus, 0, Common.getStatusBarHeight());
-        adapter1 = new ArrayAdapter<>(SearchArticleListActivity.this, R.layout.item_spinner, m);
-        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        mSpinner1.setAdapter(adapter1);
+        sortAdapter = new ArrayAdapter<>(SearchArticleListActivity.this, R.layout.item_spinner, sortOptions);
+        sortAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        mSpinner1.setAdapter(sortAdapter);
         mSpinner1.setVisibility(View.VISIBLE);
         // Android fires onItemSelected once for the initial selection as well. That first call
         // runs getData while searchString is still empty, so only the empty view appears.
         mSpinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The order parameter is 1-based, while the spinner position is 0-based.
-                type = i + 1;
+                order = position + 1;
                 url = NetWorkUrl.getTopics;
                 list.clear();
                 mAdapter.notifyDataSetChanged();
@@ -116,7 +116,7 @@ public class SearchArticleListActivity extends BaseActivity implements SwipeRefr
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> adapterView) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
@@ -198,18 +198,18 @@ public class SearchArticleListActivity extends BaseActivity implements SwipeRefr
                     .addHeader("Authorization", String.valueOf(SPUtils.get("Authorization", "")))
                     .addParams("search", searchString)
                     .addParams("category_id", getType())
-                    .addParams("order", type + "")
+                    .addParams("order", order + "")
                     .build()
                     .execute(new StringCallback() {
                         @Override
-                        public void onError(Call call, Exception e, int i) {
+                        public void onError(Call call, Exception e, int id) {
                             LogUtils.e("getUser Exception:" + e);
                             showMsg(e.getMessage());
                             mAdapter.loadMoreFail();
                         }
 
                         @Override
-                        public void onResponse(String response, int i) {
+                        public void onResponse(String response, int id) {
                             LogUtils.e("getUser success:" + response);
                             if (request != mRequest) {
                                 return;

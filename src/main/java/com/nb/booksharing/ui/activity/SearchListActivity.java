@@ -53,7 +53,7 @@ public class SearchListActivity extends BaseActivity implements SwipeRefreshLayo
      */
     private String[] sortOptions = {"综合排序", "最新发布", "热度排行"};
 
-    private ArrayAdapter<String> adapter1;
+    private ArrayAdapter<String> sortAdapter;
     private HomeAdapter mAdapter;
     @BindView(R.id.recyclerview)
     RecyclerView mRecyclerview;
@@ -81,20 +81,20 @@ public class SearchListActivity extends BaseActivity implements SwipeRefreshLayo
      * Order value sent with each request; 1 matches the first spinner entry until a selection
      * event updates it.
      */
-    private int type = 1;
+    private int order = 1;
 
     @Override
     protected void initView() {
         WidgetController.setViewSize(mViewStatus, 0, Common.getStatusBarHeight());
-        adapter1 = new ArrayAdapter<>(this, R.layout.item_spinner, sortOptions);
-        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        mSpinner1.setAdapter(adapter1);
+        sortAdapter = new ArrayAdapter<>(this, R.layout.item_spinner, sortOptions);
+        sortAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        mSpinner1.setAdapter(sortAdapter);
         mSpinner1.setVisibility(View.VISIBLE);
         mSpinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 //下拉框的监听事件
-                type = arg2 + 1;
+                order = position + 1;
                 url = NetWorkUrl.getTopics;
                 // The list is cleared before fetching so a new sort order does not append onto
                 // results from the old order.
@@ -104,7 +104,7 @@ public class SearchListActivity extends BaseActivity implements SwipeRefreshLayo
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
         mRecyclerview.setLayoutManager(new LinearLayoutManager(this));
@@ -152,8 +152,8 @@ public class SearchListActivity extends BaseActivity implements SwipeRefreshLayo
         });
         mEtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                switch (i) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                switch (actionId) {
                     case EditorInfo.IME_ACTION_SEARCH:
                         doSearch();
                         return true;
@@ -184,7 +184,7 @@ public class SearchListActivity extends BaseActivity implements SwipeRefreshLayo
      * Fetches one page for the current query and sort order and appends it to the list. With an
      * empty query it clears the list, shows the empty view and sends no request.
      */
-    private void getData(String u) {
+    private void getData(String pageUrl) {
         final int request = ++mRequest;
         // Any pull-to-refresh spinner is stopped before the request starts, not when the response
         // arrives.
@@ -204,11 +204,11 @@ public class SearchListActivity extends BaseActivity implements SwipeRefreshLayo
         }
         OkHttpUtils
                 .get()
-                .url(u)
+                .url(pageUrl)
                 .addHeader("X-Requested-With", "XMLHttpRequest")
                 .addHeader("Authorization", String.valueOf(SPUtils.get("Authorization", "")))
                 .addParams("search", searchString)
-                .addParams("order", type + "")
+                .addParams("order", order + "")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -225,12 +225,12 @@ public class SearchListActivity extends BaseActivity implements SwipeRefreshLayo
                             return;
                         }
                         try {
-                            TopicsBean mb = new Gson().fromJson(response, TopicsBean.class);
+                            TopicsBean bean = new Gson().fromJson(response, TopicsBean.class);
                             // Each result is wrapped in a HomeItemBean so the adapter can pick a
                             // row layout from its item type.
-                            for (int i = 0; i < mb.getTopic().getData().size(); i++) {
+                            for (int i = 0; i < bean.getTopic().getData().size(); i++) {
                                 HomeItemBean homeItemBean = new HomeItemBean();
-                                switch (mb.getTopic().getData().get(i).getTopic_type()) {
+                                switch (bean.getTopic().getData().get(i).getTopic_type()) {
                                     case "article":
                                         homeItemBean.setItemType(1);
                                         break;
@@ -240,7 +240,7 @@ public class SearchListActivity extends BaseActivity implements SwipeRefreshLayo
                                     default:
                                         break;
                                 }
-                                homeItemBean.setTemplateBean(mb.getTopic().getData().get(i));
+                                homeItemBean.setTemplateBean(bean.getTopic().getData().get(i));
                                 list.add(homeItemBean);
                             }
                             mAdapter.notifyDataSetChanged();
@@ -256,10 +256,10 @@ public class SearchListActivity extends BaseActivity implements SwipeRefreshLayo
                             }
                             // No next page URL means the last page was reached and load-more is
                             // turned off. Otherwise the URL is kept for the next load-more call.
-                            if (TextUtils.isEmpty(mb.getTopic().getNext_page_url())) {
+                            if (TextUtils.isEmpty(bean.getTopic().getNext_page_url())) {
                                 mAdapter.loadMoreEnd();
                             } else {
-                                url = mb.getTopic().getNext_page_url();
+                                url = bean.getTopic().getNext_page_url();
                                 mAdapter.loadMoreComplete();
                             }
                         } catch (Exception e) {

@@ -50,7 +50,7 @@ public class SearchVideoListActivity extends BaseActivity implements SwipeRefres
      */
     private String[] sortOptions = {"综合排序", "最新发布", "热度排行"};
 
-    private ArrayAdapter<String> adapter1;
+    private ArrayAdapter<String> sortAdapter;
     private VideoListAdapter mAdapter;
     @BindView(R.id.recyclerview)
     RecyclerView mRecyclerview;
@@ -74,20 +74,20 @@ public class SearchVideoListActivity extends BaseActivity implements SwipeRefres
     // arrives after a new search, sort or refresh is dropped.
     private int mRequest;
     private String searchString = "";
-    private int type = 1;
+    private int order = 1;
 
     @Override
     protected void initView() {
         WidgetController.setViewSize(mViewStatus, 0, Common.getStatusBarHeight());
-        adapter1 = new ArrayAdapter<>(this, R.layout.item_spinner, sortOptions);
-        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        mSpinner1.setAdapter(adapter1);
+        sortAdapter = new ArrayAdapter<>(this, R.layout.item_spinner, sortOptions);
+        sortAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        mSpinner1.setAdapter(sortAdapter);
         mSpinner1.setVisibility(View.VISIBLE);
         mSpinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 //下拉框的监听事件
-                type = arg2 + 1;
+                order = position + 1;
                 url = NetWorkUrl.getTopics;
                 list.clear();
                 mAdapter.notifyDataSetChanged();
@@ -95,7 +95,7 @@ public class SearchVideoListActivity extends BaseActivity implements SwipeRefres
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
         mRecyclerview.setLayoutManager(new LinearLayoutManager(this));
@@ -127,8 +127,8 @@ public class SearchVideoListActivity extends BaseActivity implements SwipeRefres
         });
         mEtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                switch (i) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                switch (actionId) {
                     case EditorInfo.IME_ACTION_SEARCH:
                         doSearch();
                         return true;
@@ -157,7 +157,7 @@ public class SearchVideoListActivity extends BaseActivity implements SwipeRefres
      * Same paging flow as the mixed search, plus a category_id filter. With an empty query it
      * shows the empty view without any request.
      */
-    private void getData(String u) {
+    private void getData(String pageUrl) {
         final int request = ++mRequest;
         if (mSrFresh != null && mSrFresh.isRefreshing()) {
             mSrFresh.setRefreshing(false);
@@ -175,12 +175,12 @@ public class SearchVideoListActivity extends BaseActivity implements SwipeRefres
         }
         OkHttpUtils
                 .get()
-                .url(u)
+                .url(pageUrl)
                 .addHeader("X-Requested-With", "XMLHttpRequest")
                 .addHeader("Authorization", String.valueOf(SPUtils.get("Authorization", "")))
                 .addParams("search", searchString)
                 .addParams("category_id", getType())
-                .addParams("order", type + "")
+                .addParams("order", order + "")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -197,10 +197,10 @@ public class SearchVideoListActivity extends BaseActivity implements SwipeRefres
                             return;
                         }
                         try {
-                            TopicsBean mb = new Gson().fromJson(response, TopicsBean.class);
+                            TopicsBean bean = new Gson().fromJson(response, TopicsBean.class);
                             // Server items are appended unchanged, and paging depends on this
                             // append rather than a replace.
-                            list.addAll(mb.getTopic().getData());
+                            list.addAll(bean.getTopic().getData());
                             mAdapter.notifyDataSetChanged();
                             // The empty view is shown only if the accumulated list is still empty.
                             if (list.size() == 0) {
@@ -212,10 +212,10 @@ public class SearchVideoListActivity extends BaseActivity implements SwipeRefres
                             }
                             // An empty next_page_url ends load-more. Otherwise it becomes the url
                             // for the next page.
-                            if (TextUtils.isEmpty(mb.getTopic().getNext_page_url())) {
+                            if (TextUtils.isEmpty(bean.getTopic().getNext_page_url())) {
                                 mAdapter.loadMoreEnd();
                             } else {
-                                url = mb.getTopic().getNext_page_url();
+                                url = bean.getTopic().getNext_page_url();
                                 mAdapter.loadMoreComplete();
                             }
                         } catch (Exception e) {
