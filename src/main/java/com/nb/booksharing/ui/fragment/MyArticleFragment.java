@@ -108,10 +108,10 @@ public class MyArticleFragment extends BaseFragment implements SwipeRefreshLayou
                     final MyTopicsBean.DataBean item = list.get(position);
                     new AlertView("提示", "是否删除该文章", "取消", new String[]{"确定"}, null, getActivity(), AlertView.Style.Alert, new com.bigkoo.alertview.OnItemClickListener() {
                         @Override
-                        public void onItemClick(Object o, int position0) {
-                            // position0 is -1 for the cancel button, so only the confirm button
+                        public void onItemClick(Object o, int buttonPosition) {
+                            // buttonPosition is -1 for the cancel button, so only the confirm button
                             // deletes.
-                            if (position0 != -1) {
+                            if (buttonPosition != -1) {
                                 // Deletes the item pressed, even if the list changed meanwhile.
                                 doDelete(item);
                             }

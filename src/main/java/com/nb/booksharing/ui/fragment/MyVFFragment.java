@@ -177,10 +177,10 @@ public class MyVFFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     final MyTopicsBean.DataBean item = list.get(position);
                     new AlertView("提示", "是否删除该音频", "取消", new String[]{"确定"}, null, getActivity(), AlertView.Style.Alert, new com.bigkoo.alertview.OnItemClickListener() {
                         @Override
-                        public void onItemClick(Object o, int position1) {
-                            // position1 is -1 for the cancel button, so only "确定" triggers the
+                        public void onItemClick(Object o, int buttonPosition) {
+                            // buttonPosition is -1 for the cancel button, so only "确定" triggers the
                             // delete.
-                            if (position1 != -1)
+                            if (buttonPosition != -1)
                                 doDelete(item);
                         }
                     }).setCancelable(true).show();

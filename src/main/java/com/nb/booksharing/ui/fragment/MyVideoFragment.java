@@ -114,10 +114,10 @@ public class MyVideoFragment extends BaseFragment implements SwipeRefreshLayout.
                     final MyTopicsBean.DataBean item = list.get(position);
                     AlertView alertView = new AlertView("提示", "是否删除该视频", "取消", new String[]{"确定"}, null, getActivity(), AlertView.Style.Alert, new com.bigkoo.alertview.OnItemClickListener() {
                         @Override
-                        public void onItemClick(Object o, int pos) {
+                        public void onItemClick(Object o, int buttonPosition) {
                             // Any button other than cancel deletes; "确定" is the only other choice
                             // offered.
-                            if (pos != AlertView.CANCELPOSITION) {
+                            if (buttonPosition != AlertView.CANCELPOSITION) {
                                 doDelete(item);
                             }
                         }
