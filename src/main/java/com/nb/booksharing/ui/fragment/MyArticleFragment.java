@@ -109,9 +109,9 @@ public class MyArticleFragment extends BaseFragment implements SwipeRefreshLayou
                     new AlertView("提示", "是否删除该文章", "取消", new String[]{"确定"}, null, getActivity(), AlertView.Style.Alert, new com.bigkoo.alertview.OnItemClickListener() {
                         @Override
                         public void onItemClick(Object o, int buttonPosition) {
-                            // buttonPosition is -1 for the cancel button, so only the confirm button
-                            // deletes.
-                            if (buttonPosition != -1) {
+                            // buttonPosition is CANCELPOSITION for the cancel button, so only the
+                            // confirm button deletes.
+                            if (buttonPosition != AlertView.CANCELPOSITION) {
                                 // Deletes the item pressed, even if the list changed meanwhile.
                                 doDelete(item);
                             }

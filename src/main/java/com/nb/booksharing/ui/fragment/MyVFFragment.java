@@ -178,9 +178,9 @@ public class MyVFFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     new AlertView("提示", "是否删除该音频", "取消", new String[]{"确定"}, null, getActivity(), AlertView.Style.Alert, new com.bigkoo.alertview.OnItemClickListener() {
                         @Override
                         public void onItemClick(Object o, int buttonPosition) {
-                            // buttonPosition is -1 for the cancel button, so only "确定" triggers the
-                            // delete.
-                            if (buttonPosition != -1)
+                            // buttonPosition is CANCELPOSITION for the cancel button, so only "确定"
+                            // triggers the delete.
+                            if (buttonPosition != AlertView.CANCELPOSITION)
                                 doDelete(item);
                         }
                     }).setCancelable(true).show();
