@@ -197,14 +197,14 @@ public class MyDynamicFragment extends BaseFragment implements SwipeRefreshLayou
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onError(Call call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int id) {
                         LogUtils.e("doLiske Exception:" + e);
                         showMsg(e.getMessage());
                     }
 
                     @Override
-                    public void onResponse(String s, int i) {
-                        LogUtils.e("doLiske success:" + s);
+                    public void onResponse(String response, int id) {
+                        LogUtils.e("doLiske success:" + response);
                         // The flag is flipped rather than set from the response, so local state
                         // follows from the tap count and does not read the reply.
                         bean.setIs_like(!bean.isIs_like());
@@ -252,20 +252,20 @@ public class MyDynamicFragment extends BaseFragment implements SwipeRefreshLayou
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onError(Call call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int id) {
                         LogUtils.e("getUser Exception:" + e);
                         showMsg(e.getMessage());
                         mAdapter.loadMoreFail();
                     }
 
                     @Override
-                    public void onResponse(String s, int i) {
-                        LogUtils.e("getUser success:" + s);
+                    public void onResponse(String response, int id) {
+                        LogUtils.e("getUser success:" + response);
                         if (request != mRequest) {
                             return;
                         }
                         try {
-                            TopicsBean mBean = new Gson().fromJson(s, TopicsBean.class);
+                            TopicsBean mBean = new Gson().fromJson(response, TopicsBean.class);
                             // Appends, so paging builds the list and a refresh depends on the
                             // earlier clear.
                             list.addAll(mBean.getTopic().getData());
