@@ -308,10 +308,10 @@ public class MyVFFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                             // The empty view is set only when the list is still empty after the
                             // first page.
                             if (list.size() == 0) {
-                                View view = View.inflate(getActivity(), R.layout.empty_layout, null);
-                                ((TextView) view.findViewById(R.id.tv_describe)).setText(getResources().getString(R.string.no_data));
-                                view.findViewById(R.id.vw_height).setVisibility(View.VISIBLE);
-                                mAdapter.setEmptyView(view);
+                                View noDataView = View.inflate(getActivity(), R.layout.empty_layout, null);
+                                ((TextView) noDataView.findViewById(R.id.tv_describe)).setText(getResources().getString(R.string.no_data));
+                                noDataView.findViewById(R.id.vw_height).setVisibility(View.VISIBLE);
+                                mAdapter.setEmptyView(noDataView);
                             }
                             // A missing or empty next_page_url marks the last page and stops
                             // further load-more calls. Otherwise it becomes the url for the next

@@ -212,28 +212,28 @@ public class MyVideoFragment extends BaseFragment implements SwipeRefreshLayout.
                         }
                         try {
 
-                            MyTopicsBean data = new Gson().fromJson(response, MyTopicsBean.class);
+                            MyTopicsBean bean = new Gson().fromJson(response, MyTopicsBean.class);
                             // Appends rather than replaces; callers clear the list beforehand when
                             // a fresh first page is wanted. A null data array throws here and
                             // lands in the catch.
-                            list.addAll(data.getData());
+                            list.addAll(bean.getData());
                             mAdapter.notifyDataSetChanged();
                             // Only an empty list after the first page installs the empty view;
                             // later empty pages leave the existing rows alone.
                             if (list.size() == 0) {
-                                View view = View.inflate(getActivity(), R.layout.empty_layout, null);
-                                TextView tv_describe = view.findViewById(R.id.tv_describe);
+                                View noDataView = View.inflate(getActivity(), R.layout.empty_layout, null);
+                                TextView tv_describe = noDataView.findViewById(R.id.tv_describe);
                                 tv_describe.setText(getResources().getString(R.string.no_data));
-                                View vw_height = view.findViewById(R.id.vw_height);
+                                View vw_height = noDataView.findViewById(R.id.vw_height);
                                 vw_height.setVisibility(View.VISIBLE);
-                                mAdapter.setEmptyView(view);
+                                mAdapter.setEmptyView(noDataView);
                             }
                             // An empty or null next_page_url marks the last page and stops further
                             // load-more calls; otherwise it becomes the URL for the next request.
-                            if (TextUtils.isEmpty(data.getNext_page_url())) {
+                            if (TextUtils.isEmpty(bean.getNext_page_url())) {
                                 mAdapter.loadMoreEnd();
                             } else {
-                                MyVideoFragment.this.url = data.getNext_page_url();
+                                MyVideoFragment.this.url = bean.getNext_page_url();
                                 mAdapter.loadMoreComplete();
                             }
 
