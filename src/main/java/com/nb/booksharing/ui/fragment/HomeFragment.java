@@ -74,7 +74,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     // arrives after a refresh is dropped.
     private int mRequest;
     private List<HomeItemBean> list = new ArrayList<>();
-    private List<String> listString = new ArrayList<>();
+    private List<String> bannerTitles = new ArrayList<>();
 
     public static HomeFragment newInstance() {
         Bundle args = new Bundle();
@@ -245,10 +245,10 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                             // The titles list is shared with the banner and rebuilt on every page,
                             // so each load-more also resets the banner to that page's banner
                             // entries.
-                            listString.clear();
+                            bannerTitles.clear();
                             for (int i = 0; i < topicsBean.getBanner().size(); i++) {
                                 images.add(topicsBean.getBanner().get(i).getPath());
-                                listString.add(topicsBean.getBanner().get(i).getTitle());
+                                bannerTitles.add(topicsBean.getBanner().get(i).getTitle());
                             }
                             // A single banner is not auto-played so it does not cycle to itself;
                             // with zero entries the auto-play setting is left as it was.
@@ -260,7 +260,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                 mBannerGuideContent.setAutoPlayAble(true);
 
                             }
-                            mBannerGuideContent.setData(images, listString);
+                            mBannerGuideContent.setData(images, bannerTitles);
                             mBannerGuideContent.setDelegate(new BGABanner.Delegate<ImageView, String>() {
 
                                 @Override
