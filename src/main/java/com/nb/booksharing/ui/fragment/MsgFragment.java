@@ -173,8 +173,7 @@ public class MsgFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
                         }
                         try {
                             LogUtils.e("getData success:" + response);
-                            Gson gson = new Gson();
-                            MsgBean bean = gson.fromJson(response, MsgBean.class);
+                            MsgBean bean = new Gson().fromJson(response, MsgBean.class);
                             // Pages are appended, so the list grows across load-more calls until a
                             // refresh clears it.
                             list.addAll(bean.getData());

@@ -198,8 +198,7 @@ public class MyArticleFragment extends BaseFragment implements SwipeRefreshLayou
                             return;
                         }
                         try {
-                            Gson gson = new Gson();
-                            MyTopicsBean bean = gson.fromJson(response, MyTopicsBean.class);
+                            MyTopicsBean bean = new Gson().fromJson(response, MyTopicsBean.class);
                             // Appends each page; cleared only by refresh or initData.
                             list.addAll(bean.getData());
                             mAdapter.notifyDataSetChanged();

@@ -112,7 +112,7 @@ public class MyVideoFragment extends BaseFragment implements SwipeRefreshLayout.
                 // stored uid, and a missing uid is compared as an empty string.
                 if (TextUtils.equals(list.get(position).getUser_id() + "", String.valueOf(SPUtils.get("uid", "")))) {
                     final MyTopicsBean.DataBean item = list.get(position);
-                    AlertView alertView = new AlertView("提示", "是否删除该视频", "取消", new String[]{"确定"}, null, getActivity(), AlertView.Style.Alert, new com.bigkoo.alertview.OnItemClickListener() {
+                    new AlertView("提示", "是否删除该视频", "取消", new String[]{"确定"}, null, getActivity(), AlertView.Style.Alert, new com.bigkoo.alertview.OnItemClickListener() {
                         @Override
                         public void onItemClick(Object o, int buttonPosition) {
                             // Any button other than cancel deletes; "确定" is the only other choice
@@ -121,8 +121,7 @@ public class MyVideoFragment extends BaseFragment implements SwipeRefreshLayout.
                                 doDelete(item);
                             }
                         }
-                    });
-                    alertView.setCancelable(true).show();
+                    }).setCancelable(true).show();
                 }
             }
         });
