@@ -112,17 +112,16 @@ public class MyVideoFragment extends BaseFragment implements SwipeRefreshLayout.
                 // stored uid, and a missing uid is compared as an empty string.
                 if (TextUtils.equals(list.get(position).getUser_id() + "", String.valueOf(SPUtils.get("uid", "")))) {
                     final MyTopicsBean.DataBean item = list.get(position);
-                    AlertView alertView = new AlertView("提示", "是否删除该视频", "取消", new String[]{"确定"}, null, getActivity(), AlertView.Style.Alert, new com.bigkoo.alertview.OnItemClickListener() {
+                    new AlertView("提示", "是否删除该视频", "取消", new String[]{"确定"}, null, getActivity(), AlertView.Style.Alert, new com.bigkoo.alertview.OnItemClickListener() {
                         @Override
-                        public void onItemClick(Object o, int pos) {
+                        public void onItemClick(Object o, int buttonPosition) {
                             // Any button other than cancel deletes; "确定" is the only other choice
                             // offered.
-                            if (pos != AlertView.CANCELPOSITION) {
+                            if (buttonPosition != AlertView.CANCELPOSITION) {
                                 doDelete(item);
                             }
                         }
-                    });
-                    alertView.setCancelable(true).show();
+                    }).setCancelable(true).show();
                 }
             }
         });
@@ -212,28 +211,28 @@ public class MyVideoFragment extends BaseFragment implements SwipeRefreshLayout.
                         }
                         try {
 
-                            MyTopicsBean data = new Gson().fromJson(response, MyTopicsBean.class);
+                            MyTopicsBean bean = new Gson().fromJson(response, MyTopicsBean.class);
                             // Appends rather than replaces; callers clear the list beforehand when
                             // a fresh first page is wanted. A null data array throws here and
                             // lands in the catch.
-                            list.addAll(data.getData());
+                            list.addAll(bean.getData());
                             mAdapter.notifyDataSetChanged();
                             // Only an empty list after the first page installs the empty view;
                             // later empty pages leave the existing rows alone.
                             if (list.size() == 0) {
-                                View view = View.inflate(getActivity(), R.layout.empty_layout, null);
-                                TextView tv_describe = view.findViewById(R.id.tv_describe);
+                                View noDataView = View.inflate(getActivity(), R.layout.empty_layout, null);
+                                TextView tv_describe = noDataView.findViewById(R.id.tv_describe);
                                 tv_describe.setText(getResources().getString(R.string.no_data));
-                                View vw_height = view.findViewById(R.id.vw_height);
+                                View vw_height = noDataView.findViewById(R.id.vw_height);
                                 vw_height.setVisibility(View.VISIBLE);
-                                mAdapter.setEmptyView(view);
+                                mAdapter.setEmptyView(noDataView);
                             }
                             // An empty or null next_page_url marks the last page and stops further
                             // load-more calls; otherwise it becomes the URL for the next request.
-                            if (TextUtils.isEmpty(data.getNext_page_url())) {
+                            if (TextUtils.isEmpty(bean.getNext_page_url())) {
                                 mAdapter.loadMoreEnd();
                             } else {
-                                MyVideoFragment.this.url = data.getNext_page_url();
+                                MyVideoFragment.this.url = bean.getNext_page_url();
                                 mAdapter.loadMoreComplete();
                             }
 
