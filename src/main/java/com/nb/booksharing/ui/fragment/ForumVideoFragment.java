@@ -249,9 +249,9 @@ public class ForumVideoFragment extends BaseFragment implements SwipeRefreshLayo
                     // here when a later load adds items.
                     if (list.size() == 0) {
                         View view = View.inflate(getActivity(), R.layout.empty_layout, null);
-                        TextView pay_nodate = (TextView) view.findViewById(R.id.tv_describe);
+                        TextView tvDescribe = view.findViewById(R.id.tv_describe);
 
-                        pay_nodate.setText(getResources().getString(R.string.no_data));
+                        tvDescribe.setText(getResources().getString(R.string.no_data));
                         View vw = view.findViewById(R.id.vw_height);
                         vw.setVisibility(View.VISIBLE);
                         mAdapter.setEmptyView(view);
