@@ -153,14 +153,14 @@ public class BookSharingFragment extends BaseFragment implements SwipeRefreshLay
                 .addParams("category_id", "11")
                 .build().execute(new StringCallback() {
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 LogUtils.e("getUser Exception:" + e);
                 showMsg(e.getMessage());
                 mAdapter.loadMoreFail();
             }
 
             @Override
-            public void onResponse(String response, int i) {
+            public void onResponse(String response, int id) {
                 LogUtils.e("getUser success:" + response);
                 if (request != mRequest) {
                     return;

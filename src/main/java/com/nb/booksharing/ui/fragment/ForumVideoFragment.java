@@ -197,14 +197,14 @@ public class ForumVideoFragment extends BaseFragment implements SwipeRefreshLayo
                 .addParams("category_id", "9")
                 .build().execute(new StringCallback() {
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 LogUtils.e("getUser Exception:" + e);
                 showMsg(e.getMessage());
                 mAdapter.loadMoreFail();
             }
 
             @Override
-            public void onResponse(String response, int i) {
+            public void onResponse(String response, int id) {
                 LogUtils.e("getUser success:" + response);
                 if (request != mRequest) {
                     return;

@@ -112,12 +112,12 @@ public class PairWorkFragment extends BaseFragment implements SwipeRefreshLayout
         mAdapter.setOnLoadMoreListener(this);
         mRecyclerview.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
-            public void onSimpleItemChildClick(@NonNull BaseQuickAdapter baseQuickAdapter, @NonNull View view, int i) {
+            public void onSimpleItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 int viewId = view.getId();
                 // Only the title and the ll container open details; other child clicks, such as
                 // the player, are ignored here.
                 if (viewId == R.id.item_tittle || viewId == R.id.ll) {
-                    startActivity(new Intent(getActivity(), VideoDetailsActivity.class).putExtra("id", list.get(i).getId() + ""));
+                    startActivity(new Intent(getActivity(), VideoDetailsActivity.class).putExtra("id", list.get(position).getId() + ""));
                 }
             }
         });
