@@ -77,14 +77,14 @@ public class ForumVideoFragment extends BaseFragment implements SwipeRefreshLayo
     @Override
     protected void initView() {
         //屏幕中间上下各180dp的区域作为自动播放的判定范围
-        int height = CommonUtil.getScreenHeight(getActivity()) / 2;
+        int centre = CommonUtil.getScreenHeight(getActivity()) / 2;
         // Worked example: on a 1920 px screen at 3x density, 180 dp is 540 px, so autoplay applies
         // between 420 and 1500 px from the top.
-        int h = height - CommonUtil.dip2px(getActivity(), 180);
-        int t = height + CommonUtil.dip2px(getActivity(), 180);
+        int rangeTop = centre - CommonUtil.dip2px(getActivity(), 180);
+        int rangeBottom = centre + CommonUtil.dip2px(getActivity(), 180);
         // The helper looks for the player with this id inside the items that fall within the band
-        // from h to t.
-        scrollCalculatorHelper = new ScrollCalculatorHelper(R.id.video_item_player, h, t);
+        // from rangeTop to rangeBottom.
+        scrollCalculatorHelper = new ScrollCalculatorHelper(R.id.video_item_player, rangeTop, rangeBottom);
         mAdapter = new VideoPlayListAdapter(list);
         linearLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerview.setLayoutManager(linearLayoutManager);

@@ -62,9 +62,9 @@ public class PairWorkFragment extends BaseFragment implements SwipeRefreshLayout
         // Band of pixels around the screen centre, 180dp above and below; e.g. a 1920px screen at
         // 3x density gives 960-540=420 and 960+540=1500. The scroll helper picks the player to
         // auto-play inside this band.
-        int mFirstVisibleItem = (CommonUtil.getScreenHeight(getActivity()) / 2) - CommonUtil.dip2px(getActivity(), 180);
-        int mLastVisibleItem = (CommonUtil.getScreenHeight(getActivity()) / 2) + CommonUtil.dip2px(getActivity(), 180);
-        scrollCalculatorHelper = new ScrollCalculatorHelper(R.id.video_item_player, mFirstVisibleItem, mLastVisibleItem);
+        int rangeTop = (CommonUtil.getScreenHeight(getActivity()) / 2) - CommonUtil.dip2px(getActivity(), 180);
+        int rangeBottom = (CommonUtil.getScreenHeight(getActivity()) / 2) + CommonUtil.dip2px(getActivity(), 180);
+        scrollCalculatorHelper = new ScrollCalculatorHelper(R.id.video_item_player, rangeTop, rangeBottom);
         mAdapter = new VideoPlayListAdapter(list);
         linearLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerview.setLayoutManager(linearLayoutManager);

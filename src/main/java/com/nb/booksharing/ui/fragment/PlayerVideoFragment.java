@@ -83,10 +83,10 @@ public class PlayerVideoFragment extends BaseFragment implements SwipeRefreshLay
         WidgetController.setViewSize(mViewStatus, 0, Common.getStatusBarHeight());
         // Play window is 180dp above and below screen centre, e.g. a 1920px screen at 3x density
         // gives 960-540=420 to 960+540=1500 px.
-        int firstVisiblePosition = CommonUtil.getScreenHeight(getActivity()) / 2 - CommonUtil.dip2px(getActivity(), 180);
-        int lastVisiblePosition = CommonUtil.getScreenHeight(getActivity()) / 2 + CommonUtil.dip2px(getActivity(), 180);
+        int rangeTop = CommonUtil.getScreenHeight(getActivity()) / 2 - CommonUtil.dip2px(getActivity(), 180);
+        int rangeBottom = CommonUtil.getScreenHeight(getActivity()) / 2 + CommonUtil.dip2px(getActivity(), 180);
 
-        scrollCalculatorHelper = new ScrollCalculatorHelper(R.id.video_item_player, firstVisiblePosition, lastVisiblePosition);
+        scrollCalculatorHelper = new ScrollCalculatorHelper(R.id.video_item_player, rangeTop, rangeBottom);
 
         mAdapter = new VideoPlayerAdapter(getActivity(), list);
         linearLayoutManager = new LinearLayoutManager(getActivity());
