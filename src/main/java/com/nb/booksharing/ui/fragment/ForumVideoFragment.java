@@ -185,13 +185,13 @@ public class ForumVideoFragment extends BaseFragment implements SwipeRefreshLayo
         getData(url);
     }
 
-    private void getData(String urls) {
+    private void getData(String requestUrl) {
         final int request = ++mRequest;
         // The spinner stops as soon as the request starts, not when it finishes.
         if (mSrFresh != null && mSrFresh.isRefreshing()) {
             mSrFresh.setRefreshing(false);
         }
-        OkHttpUtils.get().url(urls)
+        OkHttpUtils.get().url(requestUrl)
                 .addHeader("X-Requested-With", "XMLHttpRequest")
                 .addHeader("Authorization", String.valueOf(SPUtils.get("Authorization", "")))
                 .addParams("category_id", "9")
@@ -215,9 +215,9 @@ public class ForumVideoFragment extends BaseFragment implements SwipeRefreshLayo
                     list.addAll(topicsBean.getTopic().getData());
                     mAdapter.notifyDataSetChanged();
                     mTittlelist.clear();
-                    List<String> dataL = new ArrayList<>();
+                    List<String> images = new ArrayList<>();
                     for (int j = 0; j < topicsBean.getBanner().size(); j++) {
-                        dataL.add(topicsBean.getBanner().get(j).getPath());
+                        images.add(topicsBean.getBanner().get(j).getPath());
                         mTittlelist.add(topicsBean.getBanner().get(j).getTitle());
                     }
                     // With one slide autoplay is turned off; with two or more it is turned on.
@@ -227,7 +227,7 @@ public class ForumVideoFragment extends BaseFragment implements SwipeRefreshLayo
                     } else if (topicsBean.getBanner().size() != 0) {
                         mBannerGuideContent.setAutoPlayAble(true);
                     }
-                    mBannerGuideContent.setData(dataL, mTittlelist);
+                    mBannerGuideContent.setData(images, mTittlelist);
                     mBannerGuideContent.setDelegate(new BGABanner.Delegate<ImageView, String>() {
                         @Override
                         public void onBannerItemClick(BGABanner banner, ImageView itemView, String model, int position) {
