@@ -141,26 +141,26 @@ public class BookSharingFragment extends BaseFragment implements SwipeRefreshLay
         getData(url);
     }
 
-    private void getData(String urls) {
+    private void getData(String requestUrl) {
         final int request = ++mRequest;
         // The spinner stops as soon as the request starts, not when it finishes.
         if (mSrFresh != null && mSrFresh.isRefreshing()) {
             mSrFresh.setRefreshing(false);
         }
-        OkHttpUtils.get().url(urls)
+        OkHttpUtils.get().url(requestUrl)
                 .addHeader("X-Requested-With", "XMLHttpRequest")
                 .addHeader("Authorization", String.valueOf(SPUtils.get("Authorization", "")))
                 .addParams("category_id", "11")
                 .build().execute(new StringCallback() {
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 LogUtils.e("getUser Exception:" + e);
                 showMsg(e.getMessage());
                 mAdapter.loadMoreFail();
             }
 
             @Override
-            public void onResponse(String response, int i) {
+            public void onResponse(String response, int id) {
                 LogUtils.e("getUser success:" + response);
                 if (request != mRequest) {
                     return;
@@ -173,10 +173,10 @@ public class BookSharingFragment extends BaseFragment implements SwipeRefreshLay
                     // The banner is rebuilt on every page, including load-more pages, using only
                     // the banner list of the latest response.
                     mTittlelist.clear();
-                    List<String> dataL = new ArrayList<>();
+                    List<String> images = new ArrayList<>();
 
                     for (int j = 0; j < topicsBean.getBanner().size(); j++) {
-                        dataL.add(topicsBean.getBanner().get(j).getPath());
+                        images.add(topicsBean.getBanner().get(j).getPath());
                         mTittlelist.add(topicsBean.getBanner().get(j).getTitle());
                     }
                     // With one slide autoplay is turned off; with two or more it is turned on.
@@ -186,7 +186,7 @@ public class BookSharingFragment extends BaseFragment implements SwipeRefreshLay
                     } else if (topicsBean.getBanner().size() != 0) {
                         mBannerGuideContent.setAutoPlayAble(true);
                     }
-                    mBannerGuideContent.setData(dataL, mTittlelist);
+                    mBannerGuideContent.setData(images, mTittlelist);
                     mBannerGuideContent.setDelegate(new BGABanner.Delegate<ImageView, String>() {
                         @Override
                         public void onBannerItemClick(BGABanner banner, ImageView itemView, String model, int position) {
@@ -211,8 +211,8 @@ public class BookSharingFragment extends BaseFragment implements SwipeRefreshLay
                     // here when a later load adds items.
                     if (list.size() == 0) {
                         View view = View.inflate(getActivity(), R.layout.empty_layout, null);
-                        TextView pay_nodate = (TextView) view.findViewById(R.id.tv_describe);
-                        pay_nodate.setText(getResources().getString(R.string.no_data));
+                        TextView tvDescribe = view.findViewById(R.id.tv_describe);
+                        tvDescribe.setText(getResources().getString(R.string.no_data));
                         View vw = view.findViewById(R.id.vw_height);
                         vw.setVisibility(View.VISIBLE);
                         mAdapter.setEmptyView(view);

@@ -77,14 +77,14 @@ public class ForumVideoFragment extends BaseFragment implements SwipeRefreshLayo
     @Override
     protected void initView() {
         //屏幕中间上下各180dp的区域作为自动播放的判定范围
-        int height = CommonUtil.getScreenHeight(getActivity()) / 2;
+        int centre = CommonUtil.getScreenHeight(getActivity()) / 2;
         // Worked example: on a 1920 px screen at 3x density, 180 dp is 540 px, so autoplay applies
         // between 420 and 1500 px from the top.
-        int h = height - CommonUtil.dip2px(getActivity(), 180);
-        int t = height + CommonUtil.dip2px(getActivity(), 180);
+        int rangeTop = centre - CommonUtil.dip2px(getActivity(), 180);
+        int rangeBottom = centre + CommonUtil.dip2px(getActivity(), 180);
         // The helper looks for the player with this id inside the items that fall within the band
-        // from h to t.
-        scrollCalculatorHelper = new ScrollCalculatorHelper(R.id.video_item_player, h, t);
+        // from rangeTop to rangeBottom.
+        scrollCalculatorHelper = new ScrollCalculatorHelper(R.id.video_item_player, rangeTop, rangeBottom);
         mAdapter = new VideoPlayListAdapter(list);
         linearLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerview.setLayoutManager(linearLayoutManager);
@@ -185,26 +185,26 @@ public class ForumVideoFragment extends BaseFragment implements SwipeRefreshLayo
         getData(url);
     }
 
-    private void getData(String urls) {
+    private void getData(String requestUrl) {
         final int request = ++mRequest;
         // The spinner stops as soon as the request starts, not when it finishes.
         if (mSrFresh != null && mSrFresh.isRefreshing()) {
             mSrFresh.setRefreshing(false);
         }
-        OkHttpUtils.get().url(urls)
+        OkHttpUtils.get().url(requestUrl)
                 .addHeader("X-Requested-With", "XMLHttpRequest")
                 .addHeader("Authorization", String.valueOf(SPUtils.get("Authorization", "")))
                 .addParams("category_id", "9")
                 .build().execute(new StringCallback() {
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 LogUtils.e("getUser Exception:" + e);
                 showMsg(e.getMessage());
                 mAdapter.loadMoreFail();
             }
 
             @Override
-            public void onResponse(String response, int i) {
+            public void onResponse(String response, int id) {
                 LogUtils.e("getUser success:" + response);
                 if (request != mRequest) {
                     return;
@@ -215,9 +215,9 @@ public class ForumVideoFragment extends BaseFragment implements SwipeRefreshLayo
                     list.addAll(topicsBean.getTopic().getData());
                     mAdapter.notifyDataSetChanged();
                     mTittlelist.clear();
-                    List<String> dataL = new ArrayList<>();
+                    List<String> images = new ArrayList<>();
                     for (int j = 0; j < topicsBean.getBanner().size(); j++) {
-                        dataL.add(topicsBean.getBanner().get(j).getPath());
+                        images.add(topicsBean.getBanner().get(j).getPath());
                         mTittlelist.add(topicsBean.getBanner().get(j).getTitle());
                     }
                     // With one slide autoplay is turned off; with two or more it is turned on.
@@ -227,7 +227,7 @@ public class ForumVideoFragment extends BaseFragment implements SwipeRefreshLayo
                     } else if (topicsBean.getBanner().size() != 0) {
                         mBannerGuideContent.setAutoPlayAble(true);
                     }
-                    mBannerGuideContent.setData(dataL, mTittlelist);
+                    mBannerGuideContent.setData(images, mTittlelist);
                     mBannerGuideContent.setDelegate(new BGABanner.Delegate<ImageView, String>() {
                         @Override
                         public void onBannerItemClick(BGABanner banner, ImageView itemView, String model, int position) {
@@ -249,9 +249,9 @@ public class ForumVideoFragment extends BaseFragment implements SwipeRefreshLayo
                     // here when a later load adds items.
                     if (list.size() == 0) {
                         View view = View.inflate(getActivity(), R.layout.empty_layout, null);
-                        TextView pay_nodate = (TextView) view.findViewById(R.id.tv_describe);
+                        TextView tvDescribe = view.findViewById(R.id.tv_describe);
 
-                        pay_nodate.setText(getResources().getString(R.string.no_data));
+                        tvDescribe.setText(getResources().getString(R.string.no_data));
                         View vw = view.findViewById(R.id.vw_height);
                         vw.setVisibility(View.VISIBLE);
                         mAdapter.setEmptyView(view);
