@@ -72,8 +72,8 @@ public class FlowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public MyHolder(View itemView) {
             super(itemView);
-            iamge = (ImageView) itemView.findViewById(R.id.img);
-            rl = (RelativeLayout) itemView.findViewById(R.id.rl);
+            iamge = itemView.findViewById(R.id.img);
+            rl = itemView.findViewById(R.id.rl);
         }
     }
     public interface ClickListener {

@@ -36,7 +36,7 @@ public class VideoPlayListAdapter extends BaseQuickAdapter<TopicsBean.TopicBean.
         ((TextView) helper.getView(R.id.tv_look)).setText(item.getView_count() + "");
         helper.addOnClickListener(R.id.item_tittle, R.id.ll);
 
-        final SampleCoverVideo player = (SampleCoverVideo) helper.getView(R.id.video_item_player);
+        final SampleCoverVideo player = helper.getView(R.id.video_item_player);
         String url = item.getResources().get(0).getPath();
         Map<String, String> header = new HashMap<>();
         header.put("ee", "33");
