@@ -33,16 +33,14 @@ public class FlowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with no parent, so the root's layout params from the item layout are not
         // applied.
-        MyHolder mHolder = new MyHolder(View.inflate(context, R.layout.item_flow_image, null));
-        return mHolder;
+        return new MyHolder(View.inflate(context, R.layout.item_flow_image, null));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder ihoder, final int position) {
         MyHolder holder = (MyHolder) ihoder;
-        final ImageView image = holder.iamge;
         final RelativeLayout rl = holder.rl;
-        Common.glide5(image, list.get(position).getUrl());
+        Common.glide5(holder.iamge, list.get(position).getUrl());
         if (list.get(position).isCheck()) {
             rl.setBackgroundResource(R.color.color437ACF);
         } else {

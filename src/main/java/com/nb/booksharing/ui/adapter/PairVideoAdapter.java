@@ -38,8 +38,7 @@ public class PairVideoAdapter extends RecyclerView.Adapter {
     @Override
     public  RecyclerView.ViewHolder onCreateViewHolder (ViewGroup parent, int viewType){
         View view = LayoutInflater.from(context).inflate(R.layout.item_pair_work, parent, false);
-        PairVideoHolder holder = new PairVideoHolder(context, view);
-        return holder;
+        return new PairVideoHolder(context, view);
     }
 
     @Override

@@ -64,13 +64,9 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // View type 0 is a photo cell and any other type is the add cell, matching
         // getItemViewType.
         if (viewType == 0) {
-            View inflate = View.inflate(parent.getContext(), R.layout.item_photo, null);
-            OneHolder oneHolder = new OneHolder(inflate);
-            return oneHolder;
+            return new OneHolder(View.inflate(parent.getContext(), R.layout.item_photo, null));
         } else {
-            View inflate = View.inflate(parent.getContext(), R.layout.item_photo_add, null);
-            TwoHolder twoHolder = new TwoHolder(inflate);
-            return twoHolder;
+            return new TwoHolder(View.inflate(parent.getContext(), R.layout.item_photo_add, null));
 
 
         }
