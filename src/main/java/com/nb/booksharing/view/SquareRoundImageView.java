@@ -59,9 +59,8 @@ public class SquareRoundImageView extends AppCompatImageView {
     private void initUI(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SquareRoundImageView, 0, 0);
         try {
-            // Index 0 is the first attribute of the SquareRoundImageView styleable; radius
-            // defaults to 0, which gives square corners.
-            mRadio = typedArray.getDimension(0, 0);
+            // The radius defaults to 0, which gives square corners.
+            mRadio = typedArray.getDimension(R.styleable.SquareRoundImageView_sriv_radius, 0);
         } finally {
             typedArray.recycle();
         }

@@ -61,9 +61,9 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // View type 0 is a photo cell and any other type is the add cell, matching
+        // View type ONE_ITEM is a photo cell and any other type is the add cell, matching
         // getItemViewType.
-        if (viewType == 0) {
+        if (viewType == ONE_ITEM) {
             return new OneHolder(View.inflate(parent.getContext(), R.layout.item_photo, null));
         } else {
             return new TwoHolder(View.inflate(parent.getContext(), R.layout.item_photo_add, null));
@@ -131,9 +131,9 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // the list is full.
         if (mAllSelectPhotoList.size() == position && position != maxSize) {
             // 如果 等与当前位置，则代表 添加的 状态
-            return 1;
+            return TWO_ITEM;
         } else {
-            return 0;
+            return ONE_ITEM;
         }
     }
 
