@@ -47,8 +47,8 @@ public class ArticleListAdapter extends BaseQuickAdapter<TopicsBean.TopicBean.Da
     /**
      * Rebinds every row so the new highlight is applied to items already on screen.
      */
-    public void setString(String s) {
-        this.mSearchString = s;
+    public void setString(String searchString) {
+        this.mSearchString = searchString;
         notifyDataSetChanged();
     }
 }

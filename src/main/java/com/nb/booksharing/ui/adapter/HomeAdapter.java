@@ -81,8 +81,8 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeItemBean, BaseVie
     /**
      * Rebinds all rows so the highlight follows the new search string.
      */
-    public void setString(String s) {
-        mSearchString = s;
+    public void setString(String searchString) {
+        mSearchString = searchString;
         notifyDataSetChanged();
     }
 }

@@ -65,8 +65,8 @@ public class VideoListAdapter extends BaseQuickAdapter<TopicsBean.TopicBean.Data
     /**
      * Sets the highlight text and redraws every row so the titles pick it up.
      */
-    public void setString(String like) {
-        mSearchString = like;
+    public void setString(String searchString) {
+        mSearchString = searchString;
         notifyDataSetChanged();
     }
 }
