@@ -173,14 +173,14 @@ public class Common {
         if (text == null || TextUtils.isEmpty(key)) {
             return text;
         }
-        SpannableString s = new SpannableString(text);
+        SpannableString spannable = new SpannableString(text);
         int color = context.getResources().getColor(R.color.color437ACF);
         int i = text.indexOf(key);
         while (i >= 0) {
-            s.setSpan(new ForegroundColorSpan(color), i, i + key.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(color), i, i + key.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             i = text.indexOf(key, i + key.length());
         }
-        return s;
+        return spannable;
     }
 
     /**

@@ -33,8 +33,8 @@ public class ClearEditText extends AppCompatEditText {
      * 显示或隐藏清除图标
      */
     public void setDrawVisible(boolean visible) {
-        Drawable[] d = getCompoundDrawables();
-        setCompoundDrawables(d[0], d[1], visible ? mClearDrawable : null, d[3]);
+        Drawable[] drawables = getCompoundDrawables();
+        setCompoundDrawables(drawables[0], drawables[1], visible ? mClearDrawable : null, drawables[3]);
     }
 
     private void updateDraw() {

@@ -46,9 +46,9 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         getWindow().setGravity(Gravity.BOTTOM);
         setContentView(R.layout.dialog_share);
         //计算出屏幕宽度，用于设置dialog宽度
-        Display d = getWindow().getWindowManager().getDefaultDisplay();
+        Display display = getWindow().getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.width = d.getWidth(); //宽度为屏幕宽度
+        lp.width = display.getWidth(); //宽度为屏幕宽度
         getWindow().setAttributes(lp);
         initView();
     }

@@ -22,7 +22,7 @@ public class MsgAdapter extends BaseQuickAdapter<MsgBean.DataBeanX, BaseViewHold
     /**
      * Shared across rows; a type not listed below shows no text.
      */
-    SpannableString s;
+    SpannableString text;
 
     @Override
     protected void convert(BaseViewHolder helper, MsgBean.DataBeanX item) {
@@ -34,37 +34,37 @@ public class MsgAdapter extends BaseQuickAdapter<MsgBean.DataBeanX, BaseViewHold
                 // approved.
                 if (item.getData().getAudit() == 2) {
                     //未通过
-                    s = new SpannableString("您的发布未通过审核，未通过的理由为：" + item.getData().getMessage());
+                    text = new SpannableString("您的发布未通过审核，未通过的理由为：" + item.getData().getMessage());
                 } else {
                     // The last 6 characters are the link text: they get the accent color and an
                     // underline, and the rest gets the body color.
-                    s = new SpannableString("您的审核已通过，点击查看内容");
+                    text = new SpannableString("您的审核已通过，点击查看内容");
                     //创建颜色
-                    s.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color3E3E3E)), 0, s.length() - 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    s.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color437ACF)), s.length() - 6, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    text.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color3E3E3E)), 0, text.length() - 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    text.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color437ACF)), text.length() - 6, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     //下划线
-                    s.setSpan(new UnderlineSpan(), s.length() - 6, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    text.setSpan(new UnderlineSpan(), text.length() - 6, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 break;
             case "TopicReplied":
                 //您收到了新的回复
-                s = new SpannableString("您收到了新的回复，点击查看详情");
+                text = new SpannableString("您收到了新的回复，点击查看详情");
                 // The same 6-character split applies here; changing the wording means checking
                 // that the tail is still 6 characters.
-                s.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color3E3E3E)), 0, s.length() - 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                s.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color437ACF)), s.length() - 6, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                text.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color3E3E3E)), 0, text.length() - 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                text.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color437ACF)), text.length() - 6, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 //下划线
-                s.setSpan(new UnderlineSpan(), s.length() - 6, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                text.setSpan(new UnderlineSpan(), text.length() - 6, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 break;
             case "DeleteTopic":
                 //您的发布已被删除，删除的理由为：
-                s = new SpannableString("您的发布已被删除，删除的理由为：" + item.getData().getMessage());
+                text = new SpannableString("您的发布已被删除，删除的理由为：" + item.getData().getMessage());
                 break;
             default:
-                s = null;
+                text = null;
                 break;
         }
-        helper.setText(R.id.tv_context, s);
+        helper.setText(R.id.tv_context, text);
         helper.setText(R.id.tv_time, item.getCreated_at());
     }
 }
