@@ -38,9 +38,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void initView() {
         videoview = findViewById(R.id.videoview);
-        // The video is addressed by a numeric resource id in an android.resource URI, so it must
-        // match the raw resource id in the build.
-        videoview.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131558400"));
+        videoview.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.splash_video));
         videoview.start();
         // When playback finishes, the app advances automatically, the same as tapping skip.
         videoview.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

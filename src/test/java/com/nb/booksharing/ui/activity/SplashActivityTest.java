@@ -28,8 +28,6 @@ public class SplashActivityTest extends AppTestBase {
     @Test
     public void loggedOutEndOfVideoLeadsToLogin() {
         Activity splash = splash();
-        // The video the splash addresses by its number is the raw placeholder.
-        assertEquals(2131558400, R.raw.splash_video);
         endVideo(splash);
         assertEquals(LoginActivity.class.getName(), next(splash).getComponent().getClassName());
         assertTrue(splash.isFinishing());
